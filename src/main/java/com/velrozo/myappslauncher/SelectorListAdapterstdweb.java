@@ -1,0 +1,109 @@
+package com.velrozo.myappslauncher;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.cursoradapter.widget.CursorAdapter;
+
+import java.util.Calendar;
+
+/**
+ * Web-row variant of SelectorListAdapterstd. The second column serves as both the icon package
+ * name and the title, and no access time is shown.
+ */
+public class SelectorListAdapterstdweb extends CursorAdapter {
+
+    String[] filterMap = new String[3];
+
+    long date;
+    View retView;
+    View retView2;
+    Context context;
+    Cursor top3cursor;
+    private SharedPreferences prefs;
+    private Calendar cal;
+    private SharedPreferences.Editor editor;
+
+    public SelectorListAdapterstdweb(Context context, Cursor c) {
+        super(context, c);
+    }
+
+    // binding with data from cursor to layout
+    @Override
+    public void bindView (View view, Context context, Cursor cursor){
+
+        PackageManager pm = context.getPackageManager();
+        int cursorPos = cursor.getPosition();
+        //Corresponds to second column in SELECT statement
+        String package_name = cursor.getString(cursor.getColumnIndex(cursor.getColumnName(1)));
+        ImageView IconImage = (ImageView)view.findViewById(R.id.wvimage_item);
+        try {
+            IconImage.setImageDrawable(pm.getApplicationIcon(package_name));
+        } catch (PackageManager.NameNotFoundException e) {
+            IconImage.setImageDrawable(context.getDrawable(R.drawable.letterac));
+            e.printStackTrace();
+        }
+        //Corresponds to second column in SELECT statement
+        String category = cursor.getString(cursor.getColumnIndex(cursor.getColumnName(1)));
+        //Set the title view
+        TextView sezview= (TextView)view.findViewById(R.id.Sezione);
+
+        sezview.setText(category);
+
+        //Set the date view
+        TextView dataview= (TextView)view.findViewById(R.id.Data_item);
+        // Set to empty on every bind so a recycled view shows no leftover date text.
+        dataview.setText("");
+
+
+
+        //Set the number of article in this category
+        TextView numArticoliview= (TextView)view.findViewById(R.id.numArticoli);
+        String numarticlestring = cursor.getString(cursor.getColumnIndex(cursor.getColumnName(2)));
+        // The third column is shown as stored.
+        numArticoliview.setText(numarticlestring);
+
+    }
+
+    // inflating the layout, initializing widgets
+    @Override
+    public View newView(Context context, Cursor cursor, ViewGroup parent){
+        cal=Calendar.getInstance();
+        // date is set here but not read by bindView in this adapter.
+        date = cal.getTimeInMillis();
+        this.context=context;
+
+        LayoutInflater vi = LayoutInflater.from(parent.getContext());
+        retView2 = vi.inflate(R.layout.myadnativelayout1, parent, false);
+
+        prefs = context.getSharedPreferences("APP_PREF", Context.MODE_PRIVATE);
+
+        RelativeLayout Tolinearad=(RelativeLayout)retView2.findViewById(R.id.linearLayoutwrapper3);
+        Tolinearad.setClickable(true);
+        Tolinearad.setFocusable(true);
+        Tolinearad.setVisibility(View.VISIBLE);
+
+        int pos = cursor.getPosition();
+
+        if(pos%10==0) {
+            retView2.setFocusable(false);
+            retView2.setClickable(false);
+            String[] mylog={"non cliccato"};
+            retView = vi.inflate(R.layout.selector_listview_itemstd, parent, false);
+        }
+        else{
+            retView = vi.inflate(R.layout.selector_listview_itemstd, parent, false);
+        }
+
+        return retView;
+    }
+
+}
