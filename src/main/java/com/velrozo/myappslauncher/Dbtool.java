@@ -1182,7 +1182,7 @@ public class Dbtool extends SQLiteOpenHelper {
 	// LISTSITE NAME
 	public Cursor List_SiteNameGroup() {
 
-		String countQuery = "SELECT MAX(articleId) _id, SiteName, COUNT(SiteName) FROM articles GROUP BY SiteName ";
+		String countQuery = "SELECT MAX(articleId) _id, SiteName, COUNT(SiteName),MAX(data_Lettura),MAX(SiteSection) FROM articles GROUP BY SiteName ";
 
 		SQLiteDatabase db = this.getWritableDatabase();
 
@@ -1198,7 +1198,7 @@ public class Dbtool extends SQLiteOpenHelper {
 	// LISTSITE SECTION
 	public Cursor List_SiteSectionGroup() {
 
-		String countQuery = "SELECT MAX(articleId) _id, SiteSection, COUNT(SiteSection) FROM articles GROUP BY SiteSection ";
+		String countQuery = "SELECT MAX(articleId) _id, SiteSection, COUNT(SiteSection),MAX(data_Lettura),SiteSection FROM articles GROUP BY SiteSection ";
 
 		SQLiteDatabase db = this.getWritableDatabase();
 
@@ -1366,7 +1366,7 @@ public class Dbtool extends SQLiteOpenHelper {
 	// Site Section last visited
 	public Cursor List_SiteSectionLastVisitedGroup() {
 
-		String countQuery = "SELECT MAX(articleId) _id, SiteSection, COUNT(SiteSection),MAX(data_Lettura)  FROM articles GROUP BY SiteSection ORDER BY MAX(data_Lettura) DESC  ";
+		String countQuery = "SELECT MAX(articleId) _id, SiteSection, COUNT(SiteSection),MAX(data_Lettura),SiteSection  FROM articles GROUP BY SiteSection ORDER BY MAX(data_Lettura) DESC  ";
 
 		SQLiteDatabase db = this.getWritableDatabase();
 
@@ -1381,6 +1381,22 @@ public class Dbtool extends SQLiteOpenHelper {
 
 	// SITE SECTION MOST VISITED
 	public Cursor List_SiteSectionMostVisitedGroup() {
+
+		String countQuery = "SELECT articleId _id, SiteSection, Data, data_Lettura, SiteSection FROM articles ORDER BY Data DESC ";
+
+		SQLiteDatabase db = this.getWritableDatabase();
+
+		Cursor cursor = db.rawQuery(countQuery, null);
+		if (cursor != null) {
+			cursor.moveToFirst();
+
+		}
+
+		return cursor;
+	}
+
+	// EVERYTHING LISTED ACCORDING TO MOST VISITED
+	public Cursor List_AllMostVisited() {
 
 		String countQuery = "SELECT articleId _id, * FROM articles ORDER BY Data DESC ";
 
@@ -1398,7 +1414,7 @@ public class Dbtool extends SQLiteOpenHelper {
 	// SITE NAME LAST VISITED
 	public Cursor List_SiteNameLastVisitedGroup() {
 
-		String countQuery = "SELECT MAX(articleId) _id, SiteName, COUNT(SiteName),MAX(data_Lettura)  FROM articles GROUP BY SiteName ORDER BY MAX(data_Lettura) DESC  ";
+		String countQuery = "SELECT MAX(articleId) _id, SiteName, COUNT(SiteName),MAX(data_Lettura),MAX(SiteSection)  FROM articles GROUP BY SiteName ORDER BY MAX(data_Lettura) DESC  ";
 
 		SQLiteDatabase db = this.getWritableDatabase();
 
@@ -1414,7 +1430,7 @@ public class Dbtool extends SQLiteOpenHelper {
 	// SITE NAME BY MOST VISITED
 	public Cursor List_SiteNameMostVisitedGroup() {
 
-		String countQuery = "SELECT MAX(articleId) _id, SiteName, MAX(SiteSection), SUM(Data),MAX(Title),MAX(Lettura),MAX(Data_Creazione),COUNT(SiteName) FROM articles GROUP BY SiteName ORDER BY SUM(Data) DESC  ";
+		String countQuery = "SELECT MAX(articleId) _id, SiteName, COUNT(SiteName),MAX(data_Lettura),MAX(SiteSection), SUM(Data),MAX(Title),MAX(Data_Creazione) FROM articles GROUP BY SiteName ORDER BY SUM(Data) DESC  ";
 
 		SQLiteDatabase db = this.getWritableDatabase();
 

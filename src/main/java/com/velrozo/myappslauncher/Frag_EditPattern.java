@@ -23,6 +23,7 @@ import android.widget.ListView;
 import android.widget.Toast;
 
 import androidx.fragment.app.DialogFragment;
+import com.velrozo.myappslauncher.Frag_Selector_Pattern.OnDialogClickedListener;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.flurry.android.FlurryAgent;

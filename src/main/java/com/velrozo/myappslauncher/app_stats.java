@@ -86,8 +86,7 @@ public class app_stats extends AppCompatActivity implements AdapterView.OnItemCl
         ed.set(Calendar.HOUR_OF_DAY, 23);
         ed.set(Calendar.MINUTE, 59);
         ed.set(Calendar.SECOND, 59);
-        // plus 23h 59m 59s
-        datefinish = ed.getTimeInMillis() + 82800000L + 3540000L + 59000L;
+        datefinish = ed.getTimeInMillis();
         fino.setText("TO:  "+ed.get(Calendar.YEAR)+"/"+(ed.get(Calendar.MONTH)+1)+"/"+ed.get(Calendar.DAY_OF_MONTH));
         fino.setTypeface(null, Typeface.BOLD);
 

@@ -1,6 +1,7 @@
 package com.velrozo.myappslauncher;
 
 import android.app.Application;
+import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -90,6 +91,11 @@ public class app_webview extends AppCompatActivity implements AdapterView.OnItem
 
         //hide the url bar while scrolling
         builder.enableUrlBarHiding();
+        // The menu item reports back to WebActionBroadcastreceiver, which custom tabs hands the
+        // page's link as the intent's data.
+        Intent actionIntent = new Intent(this, WebActionBroadcastreceiver.class);
+        actionIntent.putExtra(WebActionBroadcastreceiver.KEY_ACTION_SOURCE, WebActionBroadcastreceiver.ACTION_MENU_ITEM);
+        builder.addMenuItem("Show link", PendingIntent.getBroadcast(this, WebActionBroadcastreceiver.ACTION_MENU_ITEM, actionIntent, PendingIntent.FLAG_MUTABLE));
         customTabsIntent = builder.build();
 
 
@@ -114,36 +120,12 @@ public class app_webview extends AppCompatActivity implements AdapterView.OnItem
 
         position = getIntent().getIntExtra("position",0);
         String category = getIntent().getStringExtra("userinput");
-
-
-        switch (querydaeseguire) {
-            case 1:
-
-                mmmcursor_web = db.List_Categoryweb(category);
-
-                break;
-            case 2:
-
-                mmmcursor_web = db.List_CategoryMostVisitedweb(category);
-                break;
-            case 3:
-                mmmcursor_web = db.List_CategoryLastVisitedweb(category);
-                break;
-            case 4:
-                mmmcursor_web = db.List_AllLastVisitedweb();
-                break;
-            case 5:
-                mmmcursor_web =  db.List_SiteSectionMostVisitedGroupwebUno();
-
-                break;
-
-
-        }
+        mmmcursor_web = listpages(db, querydaeseguire, category);
 
         if (mmmcursor_web!=null){
-            // move() is relative, and a fresh cursor sits at -1, so moving by position lands on
-            // row position - 1. Column 1 of that row supplies the id whose visit time and counter
-            // are updated.
+            // move() is relative, and the query leaves the cursor on its first row, so moving by
+            // position lands on the tapped row. Column 1 of that row supplies the id whose visit
+            // time and counter are updated.
             mmmcursor_web.move(position);
 
             int iddacercareliminare = mmmcursor_web.getInt(mmmcursor_web.getColumnIndex(mmmcursor_web.getColumnName(1)));
@@ -217,16 +199,21 @@ public class app_webview extends AppCompatActivity implements AdapterView.OnItem
 
     @Override
     public void onwebviewlinkclicked(String urlselection) {
+        openlink(this, customTabsIntent, urlselection);
+    }
+
+    // Also opens what app_main's address bar sends with "go".
+    static void openlink(AppCompatActivity activity, CustomTabsIntent customTabsIntent, String urlselection) {
         // The stored value's first character is a flag: "1" means open the link in that package
         // with custom tabs, anything else means start that package's launcher intent. The
         // remaining characters are the package name.
-        String prefbrowser = prefsmas.getString("browser_selected", "");
+        String prefbrowser = activity.getSharedPreferences("MAS_APP_PREF", Context.MODE_PRIVATE).getString("browser_selected", "");
 
         if (prefbrowser.length()>0){
             if (prefbrowser.substring(0,1).contentEquals("1")) {
                 String packagename = prefbrowser.substring(1);
                 customTabsIntent.intent.setPackage(packagename);
-                customTabsIntent.launchUrl(this, Uri.parse(urlselection));
+                customTabsIntent.launchUrl(activity, Uri.parse(urlselection));
                 //open the selected browser with custom tabs
                 FlurryAgent.logEvent("MAS - url webview aperto con custom tabs");
 
@@ -234,12 +221,12 @@ public class app_webview extends AppCompatActivity implements AdapterView.OnItem
             else {
 
                 String packagename = prefbrowser.substring(1);
-                Intent LaunchIntent = getPackageManager()
+                Intent LaunchIntent = activity.getPackageManager()
                         .getLaunchIntentForPackage(packagename);
                 // getLaunchIntentForPackage returns null when the package has no launch activity
                 // or is no longer installed.
                 LaunchIntent.setData(Uri.parse(urlselection));
-                startActivity(LaunchIntent);
+                activity.startActivity(LaunchIntent);
                 FlurryAgent.logEvent("MAS - url webview aperto con browser");
 
 
@@ -248,14 +235,43 @@ public class app_webview extends AppCompatActivity implements AdapterView.OnItem
         }
         else{
 
-           FragmentManager fm = getSupportFragmentManager();
+           FragmentManager fm = activity.getSupportFragmentManager();
             FragmentTransaction ft = fm.beginTransaction();
             // With no browser stored yet, the browser picker dialog is shown and the tapped link
             // is not opened.
-            Frag_AddBrowser fabadd = Frag_AddBrowser.newFrag_AddBrowser("", app_webview.this);
+            Frag_AddBrowser fabadd = Frag_AddBrowser.newFrag_AddBrowser("", activity);
             fabadd.show(ft, "appwebview"); }
     }
 
+
+    // The pages of one list, as app_main shows them and the pager pages through them.
+    static Cursor listpages(Dbtool db, int querydaeseguire, String category) {
+        Cursor mmmcursor_web = null;
+        switch (querydaeseguire) {
+            case 1:
+
+                mmmcursor_web = db.List_Categoryweb(category);
+
+                break;
+            case 2:
+
+                mmmcursor_web = db.List_CategoryMostVisitedweb(category);
+                break;
+            case 3:
+                mmmcursor_web = db.List_CategoryLastVisitedweb(category);
+                break;
+            case 4:
+                mmmcursor_web = db.List_AllLastVisitedweb();
+                break;
+            case 5:
+                mmmcursor_web =  db.List_SiteSectionMostVisitedGroupwebUno();
+
+                break;
+
+
+        }
+        return mmmcursor_web;
+    }
 
     private void showviewpager(Cursor cursor, String urlselection) {
 
@@ -266,8 +282,8 @@ public class app_webview extends AppCompatActivity implements AdapterView.OnItem
             public void run() {
                 Pager.setAdapter(Mypageadapter);
                 Pager.setOffscreenPageLimit(1);
-                // setCurrentItem uses the absolute position, while the visit bookkeeping in
-                // onCreate used a relative move, so the two can refer to different rows.
+                // setCurrentItem uses the absolute position, the same row that the visit
+                // bookkeeping in onCreate reached with a relative move from the first row.
                 Pager.setCurrentItem(position);
             }
 

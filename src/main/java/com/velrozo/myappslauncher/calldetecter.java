@@ -42,9 +42,10 @@ public class calldetecter extends BroadcastReceiver {
 
         Integer state = 0;
         Log.v("checkphonestate"," intent is   "+intent.getAction().toString());
-        // Calls are handled only when the user is not marked present and dimming is on. An unknown
-        // state string falls through as 0, the idle state.
-        if (prefsmas.getInt("userpresent", 0)< 1 && prefsmas.getInt("dimactivated",0)>0) {
+        // Calls are handled only when the user is not marked present and tracking is on, which it
+        // is until something turns it off, as in dimservicesetter. An unknown state string falls
+        // through as 0, the idle state.
+        if (prefsmas.getInt("userpresent", 0)< 1 && prefsmas.getInt("dimactivated",1)>0) {
 
 
             String stateStr = intent.getExtras().getString("state");

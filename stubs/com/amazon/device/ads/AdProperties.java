@@ -1,0 +1,5 @@
+// Stand-in for Amazon's mobile ads, which no registry here serves; only its type is named.
+package com.amazon.device.ads;
+
+public class AdProperties {
+}
