@@ -23,8 +23,9 @@ import android.widget.ListView;
 import android.widget.Toast;
 
 import androidx.fragment.app.DialogFragment;
-import com.velrozo.myappslauncher.Frag_Selector_Pattern.OnDialogClickedListener;
 import androidx.fragment.app.FragmentTransaction;
+
+import com.velrozo.myappslauncher.Frag_Selector_Pattern.OnDialogClickedListener;
 
 import com.flurry.android.FlurryAgent;
 

@@ -21,8 +21,9 @@ import android.widget.ListView;
 import android.widget.Toast;
 
 import androidx.fragment.app.DialogFragment;
-import com.velrozo.myappslauncher.Frag_Selector_Pattern_Web.OnDialogClickedListener;
 import androidx.fragment.app.FragmentTransaction;
+
+import com.velrozo.myappslauncher.Frag_Selector_Pattern_Web.OnDialogClickedListener;
 
 import java.util.ArrayList;
 

@@ -20,9 +20,10 @@ import android.widget.ListView;
 import android.widget.Toast;
 
 import androidx.fragment.app.DialogFragment;
-import com.velrozo.myappslauncher.Frag_Selector_Pattern.OnDialogClickedListener;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
+
+import com.velrozo.myappslauncher.Frag_Selector_Pattern.OnDialogClickedListener;
 
 /**
  * Dialog that shows the pattern for the site detail row whose id arrives as the "query" argument,

@@ -150,6 +150,16 @@ public class AppMainTest {
         assertEquals(fabservice.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName());
     }
 
+    // the main screen's way to jobs 12 and 14
+    @Test
+    public void statsAndBrowserButtonsOpenTheirScreens() {
+        app_main main = start();
+        main.findViewById(R.id.stats).performClick();
+        assertEquals(app_stats.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        main.findViewById(R.id.browser).performClick();
+        assertTrue(lastdialog(main) instanceof Frag_AddBrowser);
+    }
+
     // a second start keeps the rows and their patterns
     @Test
     public void secondStartKeepsEditedPatterns() {
