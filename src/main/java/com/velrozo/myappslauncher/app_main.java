@@ -95,13 +95,15 @@ public class app_main extends AppCompatActivity implements AdapterView.OnItemCli
         for (ResolveInfo info : pm.queryIntentActivities(launcher, 0)) {
             String packagename = info.activityInfo.packageName;
             try {
-                // The scan's position keeps install times apart, as List_CategoryGroup joins on them.
-                long installtime = pm.getPackageInfo(packagename, 0).firstInstallTime + apps.size();
-                if (installed.add(packagename)) {
+                if (!installed.contains(packagename)) {
+                    // The scan's position keeps install times apart, as List_CategoryGroup joins on them.
+                    long installtime = pm.getPackageInfo(packagename, 0).firstInstallTime + apps.size();
+                    installed.add(packagename);
+                    String label = info.loadLabel(pm).toString();
                     ContentValues app = new ContentValues();
                     app.put("Category", "NEW APPS");
-                    app.put("SiteName", info.loadLabel(pm).toString());
-                    app.put("Title", info.loadLabel(pm).toString());
+                    app.put("SiteName", label);
+                    app.put("Title", label);
                     app.put("SiteSection", packagename);
                     app.put("SiteLink", packagename);
                     app.put("data", 0);
