@@ -248,7 +248,7 @@ public class app_main extends AppCompatActivity implements AdapterView.OnItemCli
         Intent page = new Intent(this, app_webview.class);
         page.putExtra("urlselection", miosito);
         page.putExtra("userinput", sezione);
-        page.putExtra("querydaeseguire", 1);
+        page.putExtra("querydaeseguire", 3);
         page.putExtra("position", posizione);
         startActivity(page);
     }

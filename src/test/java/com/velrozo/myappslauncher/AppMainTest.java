@@ -19,6 +19,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -26,6 +27,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager.widget.ViewPager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -342,8 +344,15 @@ public class AppMainTest {
         assertEquals(app_webview.class.getName(), viewer.getComponent().getClassName());
         assertEquals("https://weekly.example/", viewer.getStringExtra("urlselection"));
         assertEquals("NEWS", viewer.getStringExtra("userinput"));
-        assertEquals(1, viewer.getIntExtra("querydaeseguire", 0));
         assertEquals("1", column(db.List_SiteNameweb("Weekly"), "data"));
+
+        app_webview pages = Robolectric.buildActivity(app_webview.class, viewer).setup().get();
+        ViewPager pager = pages.findViewById(R.id.pager);
+        WebView shown = (WebView) ((Fragment) pager.getAdapter().instantiateItem(pager, pager.getCurrentItem())).getView();
+        idle();
+        assertEquals("https://weekly.example/", shadowOf(shown).getLastLoadedUrl());
+        assertEquals("2", column(db.List_SiteNameweb("Weekly"), "data"));
+        assertEquals("0", column(db.List_SiteNameweb("Daily"), "data"));
     }
 
     // job 8
