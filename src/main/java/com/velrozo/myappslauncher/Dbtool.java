@@ -74,6 +74,7 @@ public class Dbtool extends SQLiteOpenHelper {
 
 		db.setTransactionSuccessful();
 		db.endTransaction();
+		dbtool.close();
 	}
 
 	public void addtouch(final ArrayList<ContentValues> values,
@@ -194,6 +195,7 @@ public class Dbtool extends SQLiteOpenHelper {
 			cursor.moveToFirst();
 
 			maxId = cursor.getInt(cursor.getColumnIndex(cursor.getColumnName(0)));
+			cursor.close();
 		}
 		return maxId;
 	}
@@ -214,6 +216,7 @@ public class Dbtool extends SQLiteOpenHelper {
 			checksession = cursor.getInt(cursor.getColumnIndex(cursor
 					.getColumnName(2)))
 					+ cursor.getInt(cursor.getColumnIndex(cursor.getColumnName(3)));
+			cursor.close();
 		}
 		Log.v("check sessioni", checksession + "");
 		return checksession;
@@ -231,6 +234,7 @@ public class Dbtool extends SQLiteOpenHelper {
 			cursor.moveToFirst();
 
 			maxId = cursor.getInt(cursor.getColumnIndex(cursor.getColumnName(0)));
+			cursor.close();
 		}
 		Log.v("testtotali", "max id è " + maxId);
 		return maxId;
@@ -248,6 +252,7 @@ public class Dbtool extends SQLiteOpenHelper {
 			cursor.moveToFirst();
 
 			total = cursor.getInt(cursor.getColumnIndex(cursor.getColumnName(0)));
+			cursor.close();
 		}
 		return total;
 	}
@@ -298,6 +303,7 @@ public class Dbtool extends SQLiteOpenHelper {
 			cursor.moveToFirst();
 
 			total = cursor.getInt(cursor.getColumnIndex(cursor.getColumnName(0)));
+			cursor.close();
 		}
 		return total;
 	}
@@ -314,6 +320,7 @@ public class Dbtool extends SQLiteOpenHelper {
 			cursor.moveToFirst();
 
 			total = cursor.getInt(cursor.getColumnIndex(cursor.getColumnName(0)));
+			cursor.close();
 		}
 		return total;
 	}
@@ -480,8 +487,8 @@ public class Dbtool extends SQLiteOpenHelper {
 		calfrom.setTimeInMillis(from);
 		calto.setTimeInMillis(to);
 
-		// year, month and day are each filtered by their own BETWEEN. So 28 Jan to 3 Feb keeps
-		// only days 3 to 28 of months 1 to 2, not the continuous span.
+		// year, month and day are compared as one number, yyyymmdd for days and yyyymm for months,
+		// so 28 Jan to 3 Feb keeps the continuous span.
 		int fromDay = calfrom.get(Calendar.DAY_OF_MONTH);
 		int toDay = calto.get(Calendar.DAY_OF_MONTH);
 		// Calendar.MONTH is zero-based, so +1 gives 1 to 12. January becomes 1, which the month
@@ -496,31 +503,31 @@ public class Dbtool extends SQLiteOpenHelper {
 		// The three ternaries run in order and each replaces the query only on a match. A filter
 		// containing both "Context" and "Title" ends with the Title query. A filter matching none
 		// leaves an empty query string.
-		countQuery = (timefilter.contains("Context")) ? "SELECT MAX(touchId) _id, year,month,day,totaltouchcount,CAST(totaltouchcount/(24)AS INTEGER) AS clickperora,totalphoneunblock,CAST(totalphoneunblock/24 AS INTEGER) AS sessionperora,sessionduration,sessionduration/totalphoneunblock, maxsessionduration FROM touchtablesummary WHERE year BETWEEN '"
+		countQuery = (timefilter.contains("Context")) ? "SELECT MAX(touchId) _id, year,month,day,totaltouchcount,CAST(totaltouchcount/(24)AS INTEGER) AS clickperora,totalphoneunblock,CAST(totalphoneunblock/24 AS INTEGER) AS sessionperora,sessionduration,sessionduration/totalphoneunblock, maxsessionduration FROM touchtablesummary WHERE year*10000+month*100+day BETWEEN "
 				+ fromYear
-				+ "' AND  '"
-				+ toYear
-				+ "' AND month BETWEEN '"
+				+ "*10000+"
 				+ fromMonth
-				+ "' AND  '"
-				+ toMonth
-				+ "' AND day BETWEEN '"
+				+ "*100+"
 				+ fromDay
-				+ "' AND  '"
+				+ " AND "
+				+ toYear
+				+ "*10000+"
+				+ toMonth
+				+ "*100+"
 				+ toDay
-				+ "'  GROUP BY day ORDER BY year ASC,month ASC,day ASC"
+				+ "  GROUP BY year,month,day ORDER BY year ASC,month ASC,day ASC"
 				: countQuery;
 		// This groups by month only and divides by 24*30 = 720 hours. A monthly total of 1440
 		// touches gives 2 per hour.
-		countQuery = (timefilter.contains("Category")) ? "SELECT MAX(touchId) _id, year,month,month,SUM(totaltouchcount),CAST(SUM(totaltouchcount)/(24*30) AS INTEGER) AS clickperora,SUM(totalphoneunblock),CAST(SUM(totalphoneunblock)/(24*30) AS INTEGER) AS sessionperora,SUM(sessionduration),CAST(SUM(sessionduration)/SUM(totalphoneunblock) AS INTEGER) AS duratamediasessione,MAX(maxsessionduration) FROM touchtablesummary WHERE year BETWEEN '"
+		countQuery = (timefilter.contains("Category")) ? "SELECT MAX(touchId) _id, year,month,month,SUM(totaltouchcount),CAST(SUM(totaltouchcount)/(24*30) AS INTEGER) AS clickperora,SUM(totalphoneunblock),CAST(SUM(totalphoneunblock)/(24*30) AS INTEGER) AS sessionperora,SUM(sessionduration),CAST(SUM(sessionduration)/SUM(totalphoneunblock) AS INTEGER) AS duratamediasessione,MAX(maxsessionduration) FROM touchtablesummary WHERE year*100+month BETWEEN "
 				+ fromYear
-				+ "' AND  '"
-				+ toYear
-				+ "' AND month BETWEEN '"
+				+ "*100+"
 				+ fromMonth
-				+ "' AND  '"
+				+ " AND "
+				+ toYear
+				+ "*100+"
 				+ toMonth
-				+ "'   GROUP BY MONTH ORDER BY year ASC,month ASC"
+				+ "   GROUP BY year,MONTH ORDER BY year ASC,month ASC"
 				: countQuery;
 		// This groups by year and divides by 24*365 = 8760 hours.
 		countQuery = (timefilter.contains("Title")) ? "SELECT MAX(touchId) _id, year,year,year, SUM(totaltouchcount),CAST(SUM(totaltouchcount)/(24*365) AS INTEGER) AS clickperora,SUM(totalphoneunblock),CAST(SUM(totalphoneunblock)/(24*365) AS INTEGER) AS sessionperora,SUM(sessionduration),CAST(SUM(sessionduration)/SUM(totalphoneunblock)AS INTEGER) AS duratamediasessione,MAX(maxsessionduration) FROM touchtablesummary WHERE year BETWEEN '"
@@ -787,13 +794,12 @@ public class Dbtool extends SQLiteOpenHelper {
 		SQLiteDatabase db = Dbtool_manager.getInstance().openDatabase();
 		db.beginTransaction();
 		try {
-			db.execSQL("DELETE FROM articles where Download-Pattern='"
+			db.execSQL("DELETE FROM articles where DownloadPattern='"
 					+ "SELECTED NO" + "'");
 			db.setTransactionSuccessful();
-			db.endTransaction();
-			Dbtool_manager.getInstance().closeDatabase();
 
 		} finally {
+			db.endTransaction();
 			Dbtool_manager.getInstance().closeDatabase();
 		}
 
@@ -813,10 +819,9 @@ public class Dbtool extends SQLiteOpenHelper {
 			db.execSQL("DELETE FROM articles where data_Lettura<='" + milli
 					+ "'");
 			db.setTransactionSuccessful();
-			db.endTransaction();
-			Dbtool_manager.getInstance().closeDatabase();
 
 		} finally {
+			db.endTransaction();
 			Dbtool_manager.getInstance().closeDatabase();
 		}
 
@@ -842,13 +847,13 @@ public class Dbtool extends SQLiteOpenHelper {
 
 		listallArticles.moveToFirst();
 		try {
-			do {
+			if (listallArticles.getCount() > 0) do {
 				String rowId = listallArticles.getString(listallArticles
 						.getColumnIndex(listallArticles
 								.getColumnName(0)));
 				Long lastvisited = listallArticles.getLong(listallArticles
 						.getColumnIndex(listallArticles
-								.getColumnName(6)));
+								.getColumnName(7)));
 
 				// The bound is checked again per row before deleting. A screenshot named with the
 				// row id plus "myps.jpg" in the external cache is removed alongside the row.
@@ -862,11 +867,9 @@ public class Dbtool extends SQLiteOpenHelper {
 				}
 
 			} while (listallArticles.moveToNext());
-			db.setTransactionSuccessful();
-			db.endTransaction();
-			Dbtool_manager.getInstance().closeDatabase();
 
 		} finally {
+			listallArticles.close();
 			db.setTransactionSuccessful();
 			db.endTransaction();
 			Dbtool_manager.getInstance().closeDatabase();
@@ -879,15 +882,14 @@ public class Dbtool extends SQLiteOpenHelper {
 
 		Cursor listallArticles = db
 				.rawQuery(
-						"Select articleId _id,Title,Data_Creazione,Download-Pattern FROM articles WHERE data=?",
+						"Select articleId _id,Title,Data_Creazione,DownloadPattern FROM articles WHERE data=?",
 						new String[] { String.valueOf(data) });
 
-		listallArticles.moveToFirst();
-		do {
+		if (listallArticles.moveToFirst()) do {
 			String Title = listallArticles.getString(listallArticles
 					.getColumnIndex(listallArticles.getColumnName(1)));
 			ContentValues args2 = new ContentValues();
-			args2.put("Download-Pattern", "SELECTED SI");
+			args2.put("DownloadPattern", "SELECTED SI");
 			String where2 = new String("Title=?");
 			db.update("articles", args2, where2, new String[] { Title });
 
@@ -999,7 +1001,7 @@ public class Dbtool extends SQLiteOpenHelper {
 		ContentValues args = new ContentValues();
 
 		args.put("Data_Creazione", Creation_date);
-		args.put("Download-Pattern", "SELECTED SI");
+		args.put("DownloadPattern", "SELECTED SI");
 
 		db.update("articles", args, "Title=?", new String[] { tag });
 	}
@@ -1010,7 +1012,7 @@ public class Dbtool extends SQLiteOpenHelper {
 		SQLiteDatabase db = this.getWritableDatabase();
 		ContentValues args = new ContentValues();
 
-		args.put("Download-Pattern", "SELECTED NO");
+		args.put("DownloadPattern", "SELECTED NO");
 
 		db.update("articles", args, "Title=?", new String[] { tag });
 	}
@@ -1030,7 +1032,7 @@ public class Dbtool extends SQLiteOpenHelper {
 		SQLiteDatabase db = this.getWritableDatabase();
 		ContentValues args = new ContentValues();
 
-		args.put("Download-Pattern", "SELECTED SI");
+		args.put("DownloadPattern", "SELECTED SI");
 
 		db.update("articles", args, "SiteLink=?", new String[] { tag });
 	}
@@ -1081,7 +1083,6 @@ public class Dbtool extends SQLiteOpenHelper {
 				listallArticles.moveToFirst();
 
 			}
-			Dbtool_manager.getInstance().closeDatabase();
 		} catch (Exception e) {
 			e.printStackTrace();
 			Dbtool_manager.getInstance().closeDatabase();
@@ -1131,7 +1132,7 @@ public class Dbtool extends SQLiteOpenHelper {
 
 		Cursor cursor = db.rawQuery(countQuery, new String[] { String.valueOf(tag) });
 
-		if (cursor != null) {
+		if (cursor.moveToFirst()) {
 			cursor.moveToFirst();
 
 			maxId = cursor.getInt(cursor.getColumnIndex(cursor.getColumnName(0)));
@@ -1238,7 +1239,7 @@ public class Dbtool extends SQLiteOpenHelper {
 			Cursor cursor = db.rawQuery(countQuery, new String[] { String.valueOf(MostVisitedlink) });
 			
 
-			if (cursor != null) {
+			if (cursor.moveToFirst()) {
 				cursor.moveToFirst();
 
 				maxId = cursor.getInt(cursor.getColumnIndex(cursor.getColumnName(0)));
@@ -1547,7 +1548,7 @@ public class Dbtool extends SQLiteOpenHelper {
 	// LISTSITEECTION
 	public Cursor List_Sezioni() {
 
-		String countQuery = "SELECT MAX(articleId) _id, Site Section, COUNT(Site Section) FROM articles GROUP BY Site Section ";
+		String countQuery = "SELECT MAX(articleId) _id, SiteSection, COUNT(SiteSection) FROM articles GROUP BY SiteSection ";
 
 		SQLiteDatabase db = this.getWritableDatabase();
 
@@ -1614,7 +1615,8 @@ public class Dbtool extends SQLiteOpenHelper {
 
 		// SiteLink is unique in articles, so the count is 0 or 1.
 		int total = (int) cursor.getCount();
-		Dbtool_manager.getInstance().openDatabase();
+		cursor.close();
+		Dbtool_manager.getInstance().closeDatabase();
 		return total;
 	}
 
@@ -1651,10 +1653,10 @@ public class Dbtool extends SQLiteOpenHelper {
 			db.execSQL("CREATE TEMPORARY TABLE backup (articleId INTEGER PRIMARY KEY, Category TEXT NOT NULL, SiteName TEXT NOT NULL, SiteSection TEXT, data INTEGER, Title TEXT,data_Lettura INTEGER,Data_Creazione INTEGER,DataUltimaLettura INTEGER,DownloadPattern TEXT,SiteLink TEXT NOT NULL UNIQUE,Timing Text,DescArt Text,sitethumbnail Text);");
 			// The copy goes through a TEMPORARY table, which lives only on this connection and
 			// vanishes on close.
-			db.execSQL("INSERT INTO backup SELECT (Category,SiteName,SiteSection,data,Title,data_Lettura,Data_Creazione,DataUltimaLettura,DownloadPattern,SiteLink,Timing,DescArt,sitethumbnail) FROM articles;");
+			db.execSQL("INSERT INTO backup SELECT articleId,Category,SiteName,SiteSection,data,Title,data_Lettura,Data_Creazione,DataUltimaLettura,DownloadPattern,SiteLink,Timing,DescArt,sitethumbnail FROM articles;");
 			db.execSQL("DROP TABLE articles;");
 			db.execSQL("CREATE TABLE articles(articleId INTEGER PRIMARY KEY, Category TEXT NOT NULL, SiteName TEXT NOT NULL, SiteSection TEXT, data INTEGER, Title TEXT, data_Lettura INTEGER, Data_Creazione INTEGER, DataUltimaLettura INTEGER, DownloadPattern TEXT, SiteLink TEXT NOT NULL UNIQUE, Timing Text, DescArt Text, sitethumbnail Text, VisitCounter INTEGER);");
-			db.execSQL("INSERT INTO articles SELECT (Category,SiteName,SiteSection,data,Title,data_Lettura,Data_Creazione,DataUltimaLettura,DownloadPattern,SiteLink,Timing,DescArt,sitethumbnail) FROM backup;");
+			db.execSQL("INSERT INTO articles SELECT articleId,Category,SiteName,SiteSection,data,Title,data_Lettura,Data_Creazione,DataUltimaLettura,DownloadPattern,SiteLink,Timing,DescArt,sitethumbnail,NULL FROM backup;");
 			db.execSQL("DROP TABLE backup;");
 			db.setTransactionSuccessful();
 		} finally {
@@ -1770,7 +1772,7 @@ public class Dbtool extends SQLiteOpenHelper {
 
 					Cursor cursor = db.rawQuery(countQuery, new String[] { String.valueOf(tag) });
 
-					if (cursor != null) {
+					if (cursor.moveToFirst()) {
 						cursor.moveToFirst();
 
 						maxId = cursor.getInt(cursor.getColumnIndex(cursor.getColumnName(0)));
@@ -1879,7 +1881,7 @@ public class Dbtool extends SQLiteOpenHelper {
 						Cursor cursor = db.rawQuery(countQuery, new String[] { String.valueOf(MostVisitedlink) });
 						
 
-						if (cursor != null) {
+						if (cursor.moveToFirst()) {
 							cursor.moveToFirst();
 
 							maxId = cursor.getInt(cursor.getColumnIndex(cursor.getColumnName(0)));

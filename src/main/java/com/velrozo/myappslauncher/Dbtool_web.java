@@ -157,18 +157,17 @@ public class Dbtool_web extends SQLiteOpenHelper {
             Dbtool_manager.initializeInstance(new Dbtool(Contex));
             SQLiteDatabase db = Dbtool_manager.getInstance().openDatabase();
             
-            // The delete runs in a transaction, and the database is released in finally even if
-            // the delete throws.
+            // The delete runs in a transaction, which is ended and the database released in finally
+            // even if the delete throws.
             db.beginTransaction();
             try{
-                    db.execSQL("DELETE FROM articles where Download-Pattern='"+"SELECTED NO"+"'");
+                    db.execSQL("DELETE FROM articles where DownloadPattern='"+"SELECTED NO"+"'");
                     db.setTransactionSuccessful();
-                    db.endTransaction();
-                    Dbtool_manager.getInstance().closeDatabase();
 
                
             }finally{
                
+                    db.endTransaction();
                     Dbtool_manager.getInstance().closeDatabase();
                
             }    
@@ -189,12 +188,11 @@ public class Dbtool_web extends SQLiteOpenHelper {
                     // days. For example, now = 2,000,000,000 gives a cutoff of 185,600,000.
                     db.execSQL("DELETE FROM articles where data_Lettura<='"+currentTime+"'");
                     db.setTransactionSuccessful();
-                    db.endTransaction();
-                    Dbtool_manager.getInstance().closeDatabase();
 
                
             }finally{
                
+                    db.endTransaction();
                     Dbtool_manager.getInstance().closeDatabase();
                
             }   
@@ -212,11 +210,11 @@ public class Dbtool_web extends SQLiteOpenHelper {
             cursor.moveToFirst(); 
             
             try{
-                do{ 
+                if (cursor.getCount() > 0) do{ 
                     // Column 0 is the "_id" alias, so this is the row's articleId read as text.
                     // The same text names the cached image below.
                     String Idart = cursor.getString(cursor.getColumnIndex(cursor.getColumnName(0))); //cursor.getcolumnindex => Nome della colonna / metodo .getcolumnname => indice
-                    long data_lett = Long.valueOf(cursor.getLong(cursor.getColumnIndex(cursor.getColumnName(6))));
+                    long data_lett = Long.valueOf(cursor.getLong(cursor.getColumnIndex(cursor.getColumnName(7))));
                     
                     // The time is checked again here. Only rows that pass the check lose both
                     // their row and their image.
@@ -236,6 +234,7 @@ public class Dbtool_web extends SQLiteOpenHelper {
             }finally{
                 // The commit sits in finally, so deletes already run are kept even if a later row
                 // throws. The database is then released through the manager.
+                cursor.close();
                 db.setTransactionSuccessful();
                 db.endTransaction();
                 Dbtool_manager.getInstance().closeDatabase();
@@ -250,17 +249,15 @@ public class Dbtool_web extends SQLiteOpenHelper {
    
              SQLiteDatabase db = this.getWritableDatabase();
  
-             Cursor cursor = db.rawQuery("Select articleId _id,Title,Data_Creazione,Download-Pattern FROM articles WHERE data=?", new String[]{String.valueOf(Idart)});
-             cursor.moveToFirst(); 
+             Cursor cursor = db.rawQuery("Select articleId _id,Title,Data_Creazione,DownloadPattern FROM articles WHERE data=?", new String[]{String.valueOf(Idart)});
              
              
-             // A do-while runs the body once before testing, so the cursor must hold at least one
-             // row.
-             do{ 
+             // The do-while runs only when the cursor holds at least one row.
+             if (cursor.moveToFirst()) do{ 
              
                 String artName = cursor.getString(cursor.getColumnIndex(cursor.getColumnName(1))); //cursor.getcolumnindex => Nome della colonna / metodo .getcolumnname => indice 
                 ContentValues CV =new ContentValues();
-                CV.put("Download-Pattern","SELECTED SI"); //AGGIUNGE BOOLEANO
+                CV.put("DownloadPattern","SELECTED SI"); //AGGIUNGE BOOLEANO
                 // Matching is by Title, not by id, so every row sharing the title of a row with
                 // this data value is marked.
                 db.update("articles", CV, new String("Title=?"), new String[]{artName});
@@ -336,7 +333,7 @@ public class Dbtool_web extends SQLiteOpenHelper {
               
             ContentValues CV = new ContentValues();
             CV.put("Data_Creazione",creation_dt);
-            CV.put("Download-Pattern","SELECTED SI"); //AGGIUNGE BOOLEANO
+            CV.put("DownloadPattern","SELECTED SI"); //AGGIUNGE BOOLEANO
             // Matches by Title, so all rows with the given title become favourites at once.
             db.update("articles", CV, "Title=?", new String []{row_id});
 
@@ -349,7 +346,7 @@ public class Dbtool_web extends SQLiteOpenHelper {
              SQLiteDatabase db =getWritableDatabase();
               
              ContentValues CV = new ContentValues();
-             CV.put("Download-Pattern","SELECTED NO");
+             CV.put("DownloadPattern","SELECTED NO");
              // Marks rows by title for later removal by deleteTempEdition, which deletes the
              // "SELECTED NO" rows.
              db.update("articles", CV, "Title=?", new String []{row_id});
@@ -373,7 +370,7 @@ public class Dbtool_web extends SQLiteOpenHelper {
             SQLiteDatabase db =getWritableDatabase();
               
              ContentValues CV = new ContentValues();
-             CV.put("Download-Pattern","SELECTED SI");
+             CV.put("DownloadPattern","SELECTED SI");
              // Marks every row with this link as selected.
              db.update("articles", CV, "SiteLink=?", new String []{row_id});
 
@@ -413,6 +410,7 @@ public class Dbtool_web extends SQLiteOpenHelper {
 			} while (cursor.moveToNext());
 
 		}
+		cursor.close();
 	 
 		return wordList;
 
@@ -439,8 +437,7 @@ public class Dbtool_web extends SQLiteOpenHelper {
          }
          
       
-         // The manager closes the database before the cursor is handed back to the caller.
-         Dbtool_manager.getInstance().closeDatabase();
+         // The database stays open for the cursor handed back to the caller.
          
      } catch (Exception e) {
          e.printStackTrace();
@@ -456,7 +453,7 @@ public class Dbtool_web extends SQLiteOpenHelper {
         SQLiteDatabase db =getWritableDatabase();
     
       
-        Cursor cursor =db.rawQuery( "SELECT articleId _id, * FROM articles ORDER BY articleId DESC, Site Section ASC", null);
+        Cursor cursor =db.rawQuery( "SELECT articleId _id, * FROM articles ORDER BY articleId DESC, SiteSection ASC LIMIT ?", new String[]{numArt});
       
         if (cursor!=null){
             
@@ -495,7 +492,7 @@ public class Dbtool_web extends SQLiteOpenHelper {
         String query = "SELECT(articleId) _id FROM articles where SiteLink=?";
         Cursor cursor = db.rawQuery(query,new String[]{String.valueOf(link)});
         int FinalId=0;
-        if (cursor!=null){ 
+        if (cursor.moveToFirst()){ 
             
             cursor.moveToFirst();
             FinalId = cursor.getInt(cursor.getColumnIndex(cursor.getColumnName(0)));
@@ -578,7 +575,7 @@ public class Dbtool_web extends SQLiteOpenHelper {
         Cursor cursor = db.rawQuery(query, new String[]{String.valueOf(url)});
         int id=0;
         
-        if (cursor!=null){
+        if (cursor.moveToFirst()){
             cursor.moveToFirst();
             // The id comes from column 0, the "_id" alias. The first matching row wins when a link
             // appears more than once.
@@ -724,7 +721,7 @@ public class Dbtool_web extends SQLiteOpenHelper {
 
          public Cursor List_Preferiti(){
         SQLiteDatabase db = this.getWritableDatabase();
-        Cursor cursor = db.rawQuery("SELECT articleId _id, * FROM articles where Data_Creazione ='SI' ORDER BY Site Section ASC, articleId DESC ", null);
+        Cursor cursor = db.rawQuery("SELECT articleId _id, * FROM articles where Data_Creazione ='SI' ORDER BY SiteSection ASC, articleId DESC ", null);
         if (cursor!=null){
             cursor.moveToFirst();
         };
@@ -734,7 +731,7 @@ public class Dbtool_web extends SQLiteOpenHelper {
          public Cursor List_Sezioni(){
 
         SQLiteDatabase db = this.getWritableDatabase();
-        Cursor cursor = db.rawQuery("SELECT MAX(articleId) _id, Site Section, COUNT(Site Section) FROM articles GROUP BY Site Section ", null);
+        Cursor cursor = db.rawQuery("SELECT MAX(articleId) _id, SiteSection, COUNT(SiteSection) FROM articles GROUP BY SiteSection ", null);
         if (cursor!=null){
             cursor.moveToFirst();
         };
@@ -785,7 +782,8 @@ public class Dbtool_web extends SQLiteOpenHelper {
        }
         // The number of rows with this link. A result of 0 means the link is not stored yet.
         int count = cursor.getCount();
-        Dbtool_manager.getInstance().openDatabase();
+        cursor.close();
+        Dbtool_manager.getInstance().closeDatabase();
         return count;
     
     }
@@ -868,12 +866,12 @@ public class Dbtool_web extends SQLiteOpenHelper {
                 // The backup is a TEMPORARY table, so it is visible only on this connection and
                 // disappears when the connection closes.
                 db.execSQL("CREATE TEMPORARY TABLE backup (articleId INTEGER PRIMARY KEY, Category TEXT NOT NULL, SiteName TEXT NOT NULL, SiteSection TEXT, data INTEGER, Title TEXT,data_Lettura INTEGER,Data_Creazione INTEGER,DataUltimaLettura INTEGER,DownloadPattern TEXT,SiteLink TEXT NOT NULL UNIQUE,Timing Text,DescArt Text,sitethumbnail Text);");
-                db.execSQL("INSERT INTO backup SELECT (Category,SiteName,SiteSection,data,Title,data_Lettura,Data_Creazione,DataUltimaLettura,DownloadPattern,SiteLink,Timing,DescArt,sitethumbnail) FROM articles;");
+                db.execSQL("INSERT INTO backup SELECT articleId,Category,SiteName,SiteSection,data,Title,data_Lettura,Data_Creazione,DataUltimaLettura,DownloadPattern,SiteLink,Timing,DescArt,sitethumbnail FROM articles;");
                 db.execSQL("DROP TABLE articles;");
                 // The new table has the same columns plus VisitCounter. SiteLink stays NOT NULL
                 // UNIQUE, so the copy fails on duplicate or missing links.
                 db.execSQL("CREATE TABLE articles(articleId INTEGER PRIMARY KEY, Category TEXT NOT NULL, SiteName TEXT NOT NULL, SiteSection TEXT, data INTEGER, Title TEXT, data_Lettura INTEGER, Data_Creazione INTEGER, DataUltimaLettura INTEGER, DownloadPattern TEXT, SiteLink TEXT NOT NULL UNIQUE, Timing Text, DescArt Text, sitethumbnail Text, VisitCounter INTEGER);");
-                db.execSQL("INSERT INTO articles SELECT (Category,SiteName,SiteSection,data,Title,data_Lettura,Data_Creazione,DataUltimaLettura,DownloadPattern,SiteLink,Timing,DescArt,sitethumbnail) FROM backup;");
+                db.execSQL("INSERT INTO articles SELECT articleId,Category,SiteName,SiteSection,data,Title,data_Lettura,Data_Creazione,DataUltimaLettura,DownloadPattern,SiteLink,Timing,DescArt,sitethumbnail,NULL FROM backup;");
                 db.execSQL("DROP TABLE backup;");    
                 // Without this call, endTransaction rolls back every step above.
                 db.setTransactionSuccessful();

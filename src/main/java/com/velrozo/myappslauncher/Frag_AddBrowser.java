@@ -69,8 +69,8 @@ public class Frag_AddBrowser extends DialogFragment implements AdapterView.OnIte
 
     //metodo per il fragment da invocare dall'esterno
     public static Frag_AddBrowser newFrag_AddBrowser(String query,final Context context) {
-        // passedData and appContext are static, so they are shared by every instance. Each call
-        // replaces the values used by the previous one.
+        // passedData and appContext are static, so each call replaces them; a dialog reads its own
+        // arguments and activity.
         passedData=new Bundle();
         passedData.putString("query",query);
         Frag_AddBrowser frag_addbrowser = new Frag_AddBrowser();
@@ -88,7 +88,7 @@ public class Frag_AddBrowser extends DialogFragment implements AdapterView.OnIte
         editor=prefs.edit();
         // The list is built again on each click. The position matches the adapter's row only while
         // the installed packages are the same as when the view was created.
-        ArrayList<String> mbrowserlist=Frag_AddBrowser.getCustomTabsPackages(appContext);
+        ArrayList<String> mbrowserlist=Frag_AddBrowser.getCustomTabsPackages(getActivity());
         String  ret=mbrowserlist.get(position);
         // The stored value keeps its "1" or "0" prefix, so readers must strip the first character
         // to get the package name.
@@ -132,7 +132,7 @@ public class Frag_AddBrowser extends DialogFragment implements AdapterView.OnIte
         lvsegnalazioni.setOnItemClickListener(this);
 
 
-        filterlvbrowser_adapter filterlvbrowser_adapter=new filterlvbrowser_adapter(appContext, R.layout.list_browser_row, getCustomTabsPackages(appContext));
+        filterlvbrowser_adapter filterlvbrowser_adapter=new filterlvbrowser_adapter(getActivity(), R.layout.list_browser_row, getCustomTabsPackages(getActivity()));
 
         lvsegnalazioni.setVisibility(View.VISIBLE);
         lvsegnalazioni.setAdapter(filterlvbrowser_adapter);
@@ -142,7 +142,7 @@ public class Frag_AddBrowser extends DialogFragment implements AdapterView.OnIte
         prefs = getActivity().getSharedPreferences("MAS_APP_PREF", Activity.MODE_PRIVATE);
 
         new Dbtool(getContext());
-        query = passedData.getString("query");
+        query = getArguments().getString("query");
 
 
         return view;

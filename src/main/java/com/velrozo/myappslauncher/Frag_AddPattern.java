@@ -49,8 +49,8 @@ public class Frag_AddPattern extends DialogFragment implements Frag_Selector_Pat
 
     //metodo per il fragment da invocare dall'esterno
     public static Frag_AddPattern newFrag_AddPattern(String query,final Context context) {
-        // The arguments bundle is static, so creating another instance overwrites the link that an
-        // open one reads.
+        // The arguments bundle is static, so creating another instance replaces it; an open one
+        // reads the link from its own arguments.
         passedData=new Bundle();
         passedData.putString("query",query);
         Frag_AddPattern frag_addpattern = new Frag_AddPattern();
@@ -80,15 +80,16 @@ public class Frag_AddPattern extends DialogFragment implements Frag_Selector_Pat
         SiteSectionTV= (EditText) view.findViewById(R.id.SectionSiteET);
         SectionSiteLinkTV= (EditText) view.findViewById(R.id.SectionSiteLinkET);
 
-        String link_passed=passedData.getString("query");
+        String link_passed=getArguments().getString("query");
         SectionSiteLinkTV.setText(link_passed);
         String name_passed="";
 
         // Site name guessed from the host part of the link
-        if(link_passed.toLowerCase().contains("www"))
-             name_passed=link_passed.split("\\.")[1];
+        String host=link_passed.substring(link_passed.indexOf("//")+2).split("/")[0];
+        if(host.toLowerCase().contains("www"))
+             name_passed=host.split("\\.")[1];
         else{
-            name_passed=link_passed.substring(link_passed.indexOf("//")+2, link_passed.lastIndexOf("."));
+            name_passed=host.lastIndexOf(".")>0 ? host.substring(0, host.lastIndexOf(".")) : host;
         }
 
         SiteNameTV.setText(name_passed);
@@ -187,13 +188,14 @@ public class Frag_AddPattern extends DialogFragment implements Frag_Selector_Pat
 
                 queryValuesMapArray.add(queryValuesMap);
 
-                // Database errors are only printed. The listener, toast and dismiss below still
-                // run either way.
+                // A database error is printed and told, and the dialog stays open.
                 try {
                     db=new Dbtool(getActivity());
                     db.addpatternweb(queryValuesMapArray,getActivity());
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(getActivity(),"Pattern not saved...",Toast.LENGTH_SHORT).show();
+                    return;
                 }
                 // The hosting activity must implement OnUrlAddedListener, or the cast throws
                 // ClassCastException. The listener always receives 0 and an empty name.
@@ -208,7 +210,7 @@ public class Frag_AddPattern extends DialogFragment implements Frag_Selector_Pat
         getDialog().getWindow().setSoftInputMode(
                 WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
 
-        query = passedData.getString("query");
+        query = getArguments().getString("query");
 
         return view;
 

@@ -49,8 +49,8 @@ public class Frag_AddressBar extends DialogFragment{
 
     //metodo per il fragment da invocare dall'esterno
     public static Frag_AddressBar newFrag_AddressBar(String query, String url_passedattuazione, int url_idpassed, final Context context) {
-        // The bundle and context are static, so they are shared across instances. The last call
-        // wins.
+        // The bundle and context are static, so each call replaces them; a dialog reads its own
+        // arguments and activity.
         passedData=new Bundle();
         passedData.putString("query",query);
         passedData.putString("urlpassed",url_passedattuazione);
@@ -81,8 +81,8 @@ public class Frag_AddressBar extends DialogFragment{
         prefs = getActivity().getSharedPreferences("APP_PREF", Activity.MODE_PRIVATE);
 
         View view = inflater.inflate(R.layout.addressbar_extended, container, false); //QUESTO E' IL FRAGMENT CUSTOMIZZATO
-        url_passed=passedData.getString("urlpassed");
-        passedData.getInt("urlindexpassed");
+        url_passed=getArguments().getString("urlpassed");
+        getArguments().getInt("urlindexpassed");
         addressTV= (EditText) view.findViewById(R.id.address_tv);
         Log.i("urlpassed","is  :"+url_passed);
 
@@ -93,7 +93,7 @@ public class Frag_AddressBar extends DialogFragment{
         // clipboard is cleared only after a successful read, so the same text is not picked up
         // again.
         try{
-            ClipboardManager clipBoard = (ClipboardManager) appContext.getSystemService(Context.CLIPBOARD_SERVICE);
+            ClipboardManager clipBoard = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
             ClipData abc = clipBoard.getPrimaryClip();
             ClipData.Item item = abc.getItemAt(0);
             source = item.getText().toString();
@@ -176,7 +176,7 @@ public class Frag_AddressBar extends DialogFragment{
         getDialog().getWindow().setSoftInputMode(
                 WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
 
-        query = passedData.getString("query");
+        query = getArguments().getString("query");
 
         return view;
 

@@ -113,7 +113,7 @@ public class Frag_EditPattern extends DialogFragment implements
 			// The id arrives as a string and is parsed here. A non-numeric id is caught below,
 			// which leaves mmcursor null and the fields empty. The click handlers that read
 			// mmcursor would then throw.
-			int query = Integer.parseInt(passedData.getString("query"));
+			int query = Integer.parseInt(getArguments().getString("query"));
 			mmcursor = db.List_SiteDetails(query);
 
 			// Columns are read by position: 2 category, 3 site name, 4 site section, 11 link.
@@ -361,7 +361,7 @@ public class Frag_EditPattern extends DialogFragment implements
 											int whichButton) {
 										try {
 											db.deletesite(Integer
-													.parseInt(passedData
+													.parseInt(getArguments()
 															.getString("query")));
 											// The cached files are named from the numeric id, for
 											// example id 7 gives "7.mht" and "7myps.jpg" in the
@@ -373,7 +373,7 @@ public class Frag_EditPattern extends DialogFragment implements
 															.getAbsolutePath()
 															+ File.separator
 															+ Integer
-																	.parseInt(passedData
+																	.parseInt(getArguments()
 																			.getString("query"))
 															+ ".mht");
 											File thumbnail = new File(
@@ -382,7 +382,7 @@ public class Frag_EditPattern extends DialogFragment implements
 															.getAbsolutePath()
 															+ File.separator
 															+ Integer
-																	.parseInt(passedData
+																	.parseInt(getArguments()
 																			.getString("query"))
 															+ "myps.jpg");
 
@@ -420,7 +420,7 @@ public class Frag_EditPattern extends DialogFragment implements
 
 		getDialog().getWindow().setSoftInputMode(
 				WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
-		query = passedData.getString("query");
+		query = getArguments().getString("query");
 		return view;
 	}
 

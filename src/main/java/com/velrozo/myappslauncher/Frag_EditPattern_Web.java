@@ -69,8 +69,8 @@ public class Frag_EditPattern_Web extends DialogFragment implements
 	// --------------------------------------------------
 
 	public static Frag_EditPattern_Web newFrag_EditPattern_Web(String query) {
-		// passedData is static and shared by all instances, so the most recently created dialog's
-		// id is the one read back.
+		// passedData is static and shared by all instances; each dialog reads its id back from its
+		// own arguments.
 		passedData = new Bundle();
 		passedData.putString("query", query);
 		Frag_EditPattern_Web fragment = new Frag_EditPattern_Web();
@@ -104,7 +104,7 @@ public class Frag_EditPattern_Web extends DialogFragment implements
 
 			// A non-numeric id is caught here, which leaves mmcursor null. The save handler would
 			// then throw when it reads column 1.
-			int query = Integer.parseInt(passedData.getString("query"));
+			int query = Integer.parseInt(getArguments().getString("query"));
 			mmcursor = db.List_SiteDetailsweb(query);
 
 			// Fields are filled by column position (2, 3, 4, 11). Reordering the columns of
@@ -219,15 +219,19 @@ public class Frag_EditPattern_Web extends DialogFragment implements
 											int whichButton) {
 										try {
 											// The activity callback runs inside the try, so a
-											// failed delete skips the refresh. The toast and
-											// dismissal still happen.
+											// failed delete skips the refresh, is told, and
+											// leaves the dialog open.
 											db.deletesiteweb(Integer
-													.parseInt(passedData
+													.parseInt(getArguments()
 															.getString("query")));
 											((OnUrlEditedListener) getActivity())
 													.onUrlEdited(0, "");
 										} catch (Exception e) {
 											e.printStackTrace();
+											Toast.makeText(getActivity(),
+													"Item not deleted...",
+													Toast.LENGTH_SHORT).show();
+											return;
 										}
 
 										Toast.makeText(getActivity(),
@@ -280,6 +284,9 @@ public class Frag_EditPattern_Web extends DialogFragment implements
 
 				} catch (Exception e) {
 					e.printStackTrace();
+					Toast.makeText(getActivity(), "Pattern not updated...",
+							Toast.LENGTH_SHORT).show();
+					return;
 				}
 
 				Toast.makeText(getActivity(), "Pattern Updated...",
@@ -291,7 +298,7 @@ public class Frag_EditPattern_Web extends DialogFragment implements
 
 		getDialog().getWindow().setSoftInputMode(
 				WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
-		query = passedData.getString("query");
+		query = getArguments().getString("query");
 		return view;
 	}
 

@@ -43,8 +43,8 @@ public class Frag_EditPattern_multisel extends DialogFragment implements
 	ContentValues queryValuesMap = new ContentValues();
 	ImageButton go;
 	/**
-	 * Static, so each call to newFrag_EditPattern replaces the bundle read by every instance of
-	 * this class.
+	 * Static, so each call to newFrag_EditPattern replaces it; every instance reads its own
+	 * arguments.
 	 */
 	static Bundle passedData;
 	String query;
@@ -95,13 +95,15 @@ public class Frag_EditPattern_multisel extends DialogFragment implements
 			db = new Dbtool(getActivity());
 			// A non-numeric "query" throws NumberFormatException, which is caught below, and the
 			// category field is then left empty.
-			mmcursor = db.List_SiteDetails(Integer.parseInt(passedData
+			mmcursor = db.List_SiteDetails(Integer.parseInt(getArguments()
 					.getString("query")));
 
 			// The text comes from the cursor's third column (index 2), read at the cursor's
 			// current position.
 			categoryTV.setText(mmcursor.getString(mmcursor
 					.getColumnIndex(mmcursor.getColumnName(2))));
+			mmcursor.close();
+			db.close();
 		} catch (NumberFormatException e) {
 			e.printStackTrace();
 		}
@@ -224,7 +226,7 @@ public class Frag_EditPattern_multisel extends DialogFragment implements
 		getDialog().getWindow().setSoftInputMode(
 				WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
 
-		query = passedData.getString("query");
+		query = getArguments().getString("query");
 
 		return view;
 	}

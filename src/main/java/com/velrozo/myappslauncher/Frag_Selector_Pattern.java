@@ -36,8 +36,8 @@ public class Frag_Selector_Pattern extends DialogFragment implements
 	SharedPreferences.Editor editor;
 	Dbtool db;
 	/**
-	 * Shared by all instances; creating another selector replaces the argument that a running one
-	 * reads.
+	 * Shared by all instances; creating another selector replaces it, while a running one reads
+	 * its own arguments.
 	 */
 	static Bundle passedData;
 	ListView listview;
@@ -239,7 +239,7 @@ public class Frag_Selector_Pattern extends DialogFragment implements
 		db = new Dbtool(getActivity());
 
 		// "query" has to be set before the posted task runs, because the task switches on it.
-		query = passedData.getString("query");
+		query = getArguments().getString("query");
 		// The adapter is attached in a later message on the main thread, so the list starts empty
 		// and fills right after the view is returned. The initial order is always last visited.
 		Handler handler = new Handler();

@@ -103,7 +103,7 @@ public class Frag_Selector_Pattern_Web extends DialogFragment implements
 		view.findViewById(R.id.timesort).setOnClickListener(sorter);
 
 		db = new Dbtool(getActivity());
-		query = passedData.getString("query");
+		query = getArguments().getString("query");
 		// The list opens sorted by last visit, as Frag_Selector_Pattern does.
 		mcursor = listweb(3);
 		customAdapter = new SelectorListAdapterstdweb(context, mcursor);

@@ -36,9 +36,15 @@ public class ScrollAwareFABBehavior extends FloatingActionButton.Behavior {
 
 		super.onNestedScroll(coordinatorLayout, child, target, dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed);
 		// Positive dyConsumed means content moved down; visibility checks keep hide/show from
-		// being re-triggered on every scroll event.
+		// being re-triggered on every scroll event. A hidden button is left INVISIBLE, not GONE,
+		// because the coordinator passes no nested scroll to a GONE child.
 		if (dyConsumed > 0 && child.getVisibility() == View.VISIBLE) {
-			child.hide();
+			child.hide(new FloatingActionButton.OnVisibilityChangedListener() {
+				@Override
+				public void onHidden(FloatingActionButton fab) {
+					fab.setVisibility(View.INVISIBLE);
+				}
+			});
 		} else if (dyConsumed < 0 && child.getVisibility() != View.VISIBLE) {
 			child.show();
 		}

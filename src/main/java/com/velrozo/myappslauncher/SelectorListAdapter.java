@@ -73,8 +73,7 @@ public class SelectorListAdapter extends CursorAdapter {
 
 	@Override
 	public View newView(Context context, Cursor cursor, ViewGroup parent) {
-		// The "now" used for relative times is taken when a view is created, not when it is bound,
-		// so recycled rows keep an older reference time.
+		// The "now" used for relative times is taken again each time a row is bound.
 		cal = Calendar.getInstance();
 		date = cal.getTimeInMillis();
         this.context=context;
@@ -295,6 +294,7 @@ public class SelectorListAdapter extends CursorAdapter {
 
 		((TextView) view.findViewById(R.id.Sezione)).setText(data1);
 
+		date = Calendar.getInstance().getTimeInMillis();
 		((TextView) view.findViewById(R.id.Data_item)).setText(DateUtils.getRelativeTimeSpanString(
 				Long.parseLong(cursor.getString(cursor.getColumnIndex(cursor.getColumnName(3)))),date, DateUtils.MINUTE_IN_MILLIS));
 

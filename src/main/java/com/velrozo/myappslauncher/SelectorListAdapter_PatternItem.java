@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.text.Html;
+import android.text.TextUtils;
 import android.text.format.DateUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -43,8 +44,7 @@ public class SelectorListAdapter_PatternItem extends CursorAdapter {
 	private SharedPreferences.Editor editor;
 
 	/**
-	 * totalvisit is the divisor of every row's percentage; a zero value makes bindView throw
-	 * ArithmeticException.
+	 * totalvisit is the divisor of every row's percentage; a zero value shows no number.
 	 */
 	public SelectorListAdapter_PatternItem(Context context, Cursor c,int totalvisit1,FragmentManager fragManager1) {
 		super(context, c);
@@ -113,22 +113,23 @@ public class SelectorListAdapter_PatternItem extends CursorAdapter {
 
 		 final  String data1= cursor.getString(cursor.getColumnIndex(cursor.getColumnName(4)));
 
-		((TextView) view.findViewById(R.id.Section)).setText(Html.fromHtml("<b>Package > </b>") + data1);
+		((TextView) view.findViewById(R.id.Section)).setText(TextUtils.concat(Html.fromHtml("<b>Package > </b>"), data1));
 
 		 // Column 7 is read as epoch milliseconds for the relative "Visited" time.
+		date = Calendar.getInstance().getTimeInMillis();
 		 CharSequence lastdate = DateUtils.getRelativeTimeSpanString(cursor.getLong(cursor.getColumnIndex(cursor.getColumnName(7))),date, DateUtils.MINUTE_IN_MILLIS);
 
-		((TextView) view.findViewById(R.id.last_visit)).setText(Html.fromHtml("<b>Visited: </b>") + lastdate.toString());
+		((TextView) view.findViewById(R.id.last_visit)).setText(TextUtils.concat(Html.fromHtml("<b>Visited: </b>"), lastdate.toString()));
 		DecimalFormat df = new DecimalFormat(" # ");
 		df.setRoundingMode(RoundingMode.UP);
 
 
 
-		// Integer division happens before formatting, so the value is already truncated: 1 visit
-		// of 3 gives 100/3 = 33, and rounding UP has nothing left to round.
-		String percentage = "<b>"+ df.format(cursor.getInt(cursor.getColumnIndex(cursor.getColumnName(5))) * 100 / totalvisit)+"%"+ "</b>";
+		// The share is divided as a double, so rounding UP applies: 1 visit of 3 gives 33.3,
+		// shown as 34.
+		String percentage = "<b>"+ df.format(cursor.getInt(cursor.getColumnIndex(cursor.getColumnName(5))) * 100.0 / totalvisit)+"%"+ "</b>";
 
-		((TextView) view.findViewById(R.id.visit_frequency)).setText("Visit Frequency:  " + Html.fromHtml(percentage) );
+		((TextView) view.findViewById(R.id.visit_frequency)).setText(TextUtils.concat("Visit Frequency:  ", Html.fromHtml(percentage)));
 
 		final String  icon = cursor.getString(cursor.getColumnIndex(cursor.getColumnName(1)));
 		try {

@@ -7,6 +7,7 @@ import android.database.Cursor;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.text.Html;
+import android.text.TextUtils;
 import android.text.format.DateUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -114,21 +115,22 @@ public class SelectorListAdapter_PatternItem_web extends CursorAdapter {
 
 		 final  String data1= cursor.getString(cursor.getColumnIndex(cursor.getColumnName(4)));
 
-		((TextView) view.findViewById(R.id.Section)).setText(Html.fromHtml("<b>Section > </b>") + data1);
+		((TextView) view.findViewById(R.id.Section)).setText(TextUtils.concat(Html.fromHtml("<b>Section > </b>"), data1));
 
+		date = Calendar.getInstance().getTimeInMillis();
 		 CharSequence lastdate = DateUtils.getRelativeTimeSpanString(cursor.getLong(cursor.getColumnIndex(cursor.getColumnName(7))),date, DateUtils.MINUTE_IN_MILLIS);
 
-		((TextView) view.findViewById(R.id.last_visit)).setText(Html.fromHtml("<b>Visited: </b>") + lastdate.toString());
+		((TextView) view.findViewById(R.id.last_visit)).setText(TextUtils.concat(Html.fromHtml("<b>Visited: </b>"), lastdate.toString()));
 		DecimalFormat df = new DecimalFormat(" # ");
 		df.setRoundingMode(RoundingMode.UP);
 
 
 
-		// Integer division truncates before formatting: 2 visits of 7 gives 200/7 = 28, shown as
-		// 28%.
-		String percentage = "<b>"+ df.format(cursor.getInt(cursor.getColumnIndex(cursor.getColumnName(5))) * 100 / totalvisit)+"%"+ "</b>";
+		// The share is divided as a double, so rounding UP applies: 2 visits of 7 gives 28.6,
+		// shown as 29%.
+		String percentage = "<b>"+ df.format(cursor.getInt(cursor.getColumnIndex(cursor.getColumnName(5))) * 100.0 / totalvisit)+"%"+ "</b>";
 
-		((TextView) view.findViewById(R.id.visit_frequency)).setText("Visit Frequency:  " + Html.fromHtml(percentage) );
+		((TextView) view.findViewById(R.id.visit_frequency)).setText(TextUtils.concat("Visit Frequency:  ", Html.fromHtml(percentage)));
 
 		final String  icon = cursor.getString(cursor.getColumnIndex(cursor.getColumnName(1)));
 

@@ -191,8 +191,8 @@ public class SelectorListAdapter_web extends CursorAdapter {
             default:
 
                 // Three or more entries; only the first three after sorting are used. Any
-                // malformed entry sends all three slots to "NA" with tag "null", which overwrites
-                // slots already filled.
+                // malformed entry sends all three slots to "NA" with tag "null" and no letter, which
+                // overwrites slots already filled.
                 try {
                     sitesection = listsitesnames[0].split("\\|\\|\\|\\|###")[1];
                     sitename = listsitesnames[0].split("\\|\\|\\|\\|###")[2];
@@ -240,7 +240,10 @@ public class SelectorListAdapter_web extends CursorAdapter {
                     appimage1.setTag("null");
                     appimage2.setImageDrawable(context.getDrawable(R.drawable.letterac));
                     sitenameview2.setText("NA");
-                    appimage2.setTag("null");}
+                    appimage2.setTag("null");
+                    letterview.setText("");
+                    letterview1.setText("");
+                    letterview2.setText("");}
 
 
                 break;
@@ -309,6 +312,7 @@ public class SelectorListAdapter_web extends CursorAdapter {
         //Set the date view
         TextView dataview= (TextView)view.findViewById(R.id.Data_item);
         //Set last visit time
+        date = Calendar.getInstance().getTimeInMillis();
         dataview.setText(DateUtils.getRelativeTimeSpanString(Long.parseLong(data), date,60000));
 
 
@@ -323,7 +327,7 @@ public class SelectorListAdapter_web extends CursorAdapter {
     // inflating the layout, initializing widgets
     @Override
     public View newView(Context context, Cursor cursor, ViewGroup parent){
-        // This is the reference time for the relative dates shown in bindView.
+        // bindView takes the reference time for its relative dates again on each bind.
         cal=Calendar.getInstance();
         date = cal.getTimeInMillis();
         this.context=context;

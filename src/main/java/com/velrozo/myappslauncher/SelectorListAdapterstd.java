@@ -67,6 +67,7 @@ public class SelectorListAdapterstd extends CursorAdapter {
         //Corresponds to fourth column in SQL statement
         String data = cursor.getString(cursor.getColumnIndex(cursor.getColumnName(3)));
         //Set last visit time
+        date = Calendar.getInstance().getTimeInMillis();
         dataview.setText("Last Access: "+DateUtils.getRelativeTimeSpanString(Long.parseLong(data), date,60000));
 
 
@@ -83,7 +84,7 @@ public class SelectorListAdapterstd extends CursorAdapter {
     @Override
     public View newView(Context context, Cursor cursor, ViewGroup parent){
         cal=Calendar.getInstance();
-        // This is the reference time read by bindView.
+        // bindView takes its reference time again on each bind.
         date = cal.getTimeInMillis();
         this.context=context;
 

@@ -102,10 +102,10 @@ public class app_webview extends AppCompatActivity implements AdapterView.OnItem
         prefsmas = getSharedPreferences("MAS_APP_PREF", Context.MODE_PRIVATE);
         int browserselected = prefsmas.getInt("chromeinstalled", 0);
         if (browserselected>0){
-            customTabsIntent.intent.setPackage("com.android.chrome");
-            // This share item is added after customTabsIntent was already built, so it is not part
-            // of the intent that gets launched.
+            // The share item needs the intent built again, and the package set on the new one.
             builder.addDefaultShareMenuItem();
+            customTabsIntent = builder.build();
+            customTabsIntent.intent.setPackage("com.android.chrome");
         }
 
 
@@ -208,6 +208,8 @@ public class app_webview extends AppCompatActivity implements AdapterView.OnItem
         // with custom tabs, anything else means start that package's launcher intent. The
         // remaining characters are the package name.
         String prefbrowser = activity.getSharedPreferences("MAS_APP_PREF", Context.MODE_PRIVATE).getString("browser_selected", "");
+        // A stored browser that is no longer installed is asked for again.
+        if (prefbrowser.length()>0 && activity.getPackageManager().getLaunchIntentForPackage(prefbrowser.substring(1))==null) prefbrowser = "";
 
         if (prefbrowser.length()>0){
             if (prefbrowser.substring(0,1).contentEquals("1")) {
@@ -223,8 +225,7 @@ public class app_webview extends AppCompatActivity implements AdapterView.OnItem
                 String packagename = prefbrowser.substring(1);
                 Intent LaunchIntent = activity.getPackageManager()
                         .getLaunchIntentForPackage(packagename);
-                // getLaunchIntentForPackage returns null when the package has no launch activity
-                // or is no longer installed.
+                // getLaunchIntentForPackage returned a launch intent for it above.
                 LaunchIntent.setData(Uri.parse(urlselection));
                 activity.startActivity(LaunchIntent);
                 FlurryAgent.logEvent("MAS - url webview aperto con browser");

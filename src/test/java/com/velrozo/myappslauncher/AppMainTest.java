@@ -25,8 +25,11 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.core.view.ViewCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
 import org.junit.Before;
@@ -35,12 +38,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -118,6 +123,10 @@ public class AppMainTest {
 
     String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    String field(FragmentManager fm, String tag, int id) {
+        return ((EditText) fm.findFragmentByTag(tag).getView().findViewById(id)).getText().toString();
     }
 
     String column(Cursor cursor, String name) {
@@ -358,6 +367,7 @@ public class AppMainTest {
     // job 8
     @Test
     public void addressBarGoesToTheBrowserAndAddsOnlyUrls() {
+        installapp("com.example.browser", "Browser", 1000);
         app_main main = start();
         main.getSharedPreferences("MAS_APP_PREF", 0).edit().putString("browser_selected", "1com.example.browser").commit();
         main.findViewById(R.id.fab).performClick();
@@ -379,6 +389,10 @@ public class AppMainTest {
         ((EditText) bar.getView().findViewById(R.id.address_tv)).setText("https://www.example.org/");
         bar.getView().findViewById(R.id.layaddpattern).performClick();
         Frag_AddPattern add = (Frag_AddPattern) lastdialog(main);
+        assertEquals("example", ((EditText) add.getView().findViewById(R.id.sitenameET)).getText().toString());
+
+        main.onBarClicked("add", "https://example.org/news.html");
+        add = (Frag_AddPattern) lastdialog(main);
         assertEquals("example", ((EditText) add.getView().findViewById(R.id.sitenameET)).getText().toString());
     }
 
@@ -435,5 +449,99 @@ public class AppMainTest {
         edit.getView().findViewById(R.id.editpatternLL4).performClick();
 
         assertEquals("Everyday", text(row(list(main), 0), R.id.Site));
+        row(list(main), 0).findViewById(R.id.iv_appdetails).performClick();
+        edit = (Frag_EditPattern_Web) lastdialog(main);
+        ((EditText) edit.getView().findViewById(R.id.SectionSiteLinkET)).setText("https://weekly.example/");
+        edit.getView().findViewById(R.id.editpatternLL4).performClick();
+        assertEquals("Pattern not updated...", ShadowToast.getTextOfLatestToast());
+        assertEquals(edit, lastdialog(main));
+        assertEquals("https://daily.example/", column(db.List_SiteNameweb("Everyday"), "SiteLink"));
+    }
+
+    // the dialogs that the system brings back after the process was gone read their own arguments
+    @Test
+    public void dialogsComeBackFromTheirOwnArguments() {
+        addpage(db, "NEWS", "Daily", "https://daily.example/", 3000, 0);
+        ActivityController<app_main> controller = Robolectric.buildActivity(app_main.class).setup();
+        FragmentManager fm = controller.get().getSupportFragmentManager();
+        String app = column(db.List_SiteSection("com.example.mail"), "articleId");
+        Frag_EditPattern.newFrag_EditPattern(app).show(fm, "edit");
+        Frag_EditPattern_multisel.newFrag_EditPattern(app).show(fm, "multisel");
+        Frag_EditPattern_Web.newFrag_EditPattern_Web(column(db.List_SiteNameweb("Daily"), "articleId")).show(fm, "editweb");
+        Frag_Selector_Pattern.newFrag_Selector_Pattern("1").show(fm, "selector");
+        Frag_Selector_Pattern_Web.newFrag_Selector_Pattern_Web("1").show(fm, "selectorweb");
+        Frag_AddPattern.newFrag_AddPattern("https://www.example.org/", controller.get()).show(fm, "add");
+        Frag_AddressBar.newFrag_AddressBar("", "https://example.org/", 0, controller.get()).show(fm, "bar");
+        Frag_AddBrowser.newFrag_AddBrowser("", controller.get()).show(fm, "browser");
+        idle();
+        Frag_EditPattern.passedData = Frag_EditPattern_multisel.passedData = Frag_EditPattern_Web.passedData = null;
+        Frag_Selector_Pattern.passedData = Frag_Selector_Pattern_Web.passedData = Frag_AddPattern.passedData = null;
+        Frag_AddressBar.passedData = Frag_AddBrowser.passedData = null;
+        Frag_AddPattern.appContext = Frag_AddressBar.appContext = Frag_AddBrowser.appContext = null;
+
+        controller.recreate();
+        idle();
+
+        fm = controller.get().getSupportFragmentManager();
+        assertEquals("NEW APPS", field(fm, "edit", R.id.categoryET));
+        assertEquals("NEW APPS", field(fm, "multisel", R.id.categoryET));
+        assertEquals("Daily", field(fm, "editweb", R.id.sitenameET));
+        assertEquals("example", field(fm, "add", R.id.sitenameET));
+        assertEquals("https://example.org/", field(fm, "bar", R.id.address_tv));
+        assertEquals(1, ((ListView) fm.findFragmentByTag("selector").getView().findViewById(R.id.listView_selector)).getCount());
+        assertEquals(1, ((ListView) fm.findFragmentByTag("selectorweb").getView().findViewById(R.id.listView_selector)).getCount());
+        assertTrue(fm.findFragmentByTag("browser").getView() != null);
+    }
+
+    // the floating button hides while the list scrolls down, and comes back when it scrolls up
+    @Test
+    public void floatingButtonComesBackWhenTheListScrollsUp() {
+        app_main main = start();
+        View fab = main.findViewById(R.id.fab);
+        CoordinatorLayout coordinator = (CoordinatorLayout) fab.getParent();
+        for (int dy : new int[] {10, -10}) {
+            coordinator.onStartNestedScroll(coordinator.getChildAt(0), list(main), ViewCompat.SCROLL_AXIS_VERTICAL, ViewCompat.TYPE_TOUCH);
+            coordinator.onNestedScroll(list(main), 0, dy, 0, 0, ViewCompat.TYPE_TOUCH);
+            coordinator.onStopNestedScroll(list(main), ViewCompat.TYPE_TOUCH);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            assertEquals(dy > 0 ? View.INVISIBLE : View.VISIBLE, fab.getVisibility());
+        }
+    }
+
+    // Dbtool's marking, clean-up and rebuild of articles
+    @Test
+    public void articlesAreMarkedCleanedAndRebuilt() {
+        ArrayList<ContentValues> rows = new ArrayList<ContentValues>();
+        for (String name : new String[] {"old", "marked", "kept"}) {
+            ContentValues row = new ContentValues();
+            row.put("Category", "WEBPAGE CHRONOLOGY");
+            row.put("SiteName", name);
+            row.put("SiteSection", name);
+            row.put("SiteLink", name);
+            row.put("Title", name);
+            row.put("data", 7);
+            row.put("data_Lettura", name.equals("old") ? 100 : 5000);
+            rows.add(row);
+        }
+        db.insertArticle(rows, context);
+
+        db.set_art_todelete("marked");
+        db.deleteTempEdition(context);
+        assertEquals(0, db.List_SiteSection("marked").getCount());
+        db.DownloadSelection("7");
+        db.DownloadSelection("8");
+        assertEquals("SELECTED SI", column(db.List_SiteSection("kept"), "DownloadPattern"));
+        db.DeleteIdTempHystory(1000L, context);
+        db.DeleteIdTempHystory(1000L, context);
+        assertEquals(0, db.List_SiteSection("old").getCount());
+        assertEquals(1, db.fetchArtUrl("kept", context));
+        assertEquals(1, db.List_Sezioni().getCount());
+        String id = column(db.List_SiteSection("kept"), "articleId");
+
+        db.dbmodify();
+
+        Cursor kept = db.List_SiteSection("kept");
+        assertEquals(id, column(kept, "articleId"));
+        assertTrue(kept.getColumnIndex("VisitCounter") > 0);
     }
 }

@@ -105,11 +105,7 @@ public class PhoneUseTest {
         assertEquals("00:01:00", text(list, 0, R.id.TVsessiontimecount));
 
         stats.findViewById(R.id.TVweek).performClick();
-        Calendar sunday = Calendar.getInstance();
-        sunday.add(Calendar.DAY_OF_MONTH, 1 - sunday.get(Calendar.DAY_OF_WEEK));
-        Calendar nextsunday = (Calendar) sunday.clone();
-        nextsunday.add(Calendar.DATE, 7);
-        assertEquals(sunday.get(Calendar.MONTH) == nextsunday.get(Calendar.MONTH) ? 1 : 0, list.getCount());
+        assertEquals(1, list.getCount());
         stats.findViewById(R.id.TVmonthly).performClick();
         assertEquals(1, list.getCount());
         assertEquals(app_stats_adapter.getMonthName(month), text(list, 0, R.id.TVitemstatmonth));
@@ -125,6 +121,28 @@ public class PhoneUseTest {
         pickdate(stats, R.id.tvto, year - 1, 0, 2);
         assertEquals(0, list.getCount());
         assertEquals("Data are not yet available for this time range", ShadowToast.getTextOfLatestToast());
+    }
+
+    // job 14: a range across two months keeps each of its days, and the month view a range across
+    // two years each of its months
+    @Test
+    public void statsRangesAcrossMonthsAndYears() {
+        int year = now.get(Calendar.YEAR) - 1;
+        summaryrow(year - 1, 12, 31, 10, 1, 1000);
+        summaryrow(year, 1, 31, 20, 1, 1000);
+        summaryrow(year, 2, 1, 30, 1, 1000);
+        summaryrow(year, 3, 1, 40, 1, 1000);
+        app_stats stats = Robolectric.buildActivity(app_stats.class).setup().get();
+        ListView list = stats.findViewById(R.id.LV_statslistview);
+        stats.findViewById(R.id.TVdaily).performClick();
+        pickdate(stats, R.id.tvfrom, year, 0, 28);
+        assertEquals(2, list.getCount());
+        assertEquals("31", text(list, 0, R.id.TVitemstatvalue));
+        assertEquals("1", text(list, 1, R.id.TVitemstatvalue));
+
+        pickdate(stats, R.id.tvfrom, year - 1, 11, 28);
+        stats.findViewById(R.id.TVmonthly).performClick();
+        assertEquals(2, list.getCount());
     }
 
     // job 14: a day with no closed session has no average session time to parse

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.PendingIntent;
 import android.content.ComponentName;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -69,6 +70,7 @@ public class WebPagesTest {
     // job 11
     @Test
     public void pagerOpensAtTheTappedPageAndHandsLinksToTheBrowser() {
+        AppMainTest.installapp("com.example.browser", "Browser", 1000);
         context.getSharedPreferences("MAS_APP_PREF", 0).edit().putString("browser_selected", "1com.example.browser").commit();
         app_webview viewer = open(1);
 
@@ -110,6 +112,7 @@ public class WebPagesTest {
         ComponentName tabs = new ComponentName("com.example.browser", "com.example.browser.Tabs");
         shadowOf(context.getPackageManager()).addServiceIfNotPresent(tabs);
         shadowOf(context.getPackageManager()).addIntentFilterForService(tabs, new IntentFilter(Frag_AddBrowser.ACTION_CUSTOM_TABS_CONNECTION));
+        context.getSharedPreferences("MAS_APP_PREF", 0).edit().putString("browser_selected", "0com.example.gone").commit();
         app_webview viewer = open(0);
         tap(page(viewer, "https://alpha.example/"), "https://alpha.example/news");
         AppMainTest.idle();
@@ -122,6 +125,56 @@ public class WebPagesTest {
         assertEquals("1com.example.browser", context.getSharedPreferences("MAS_APP_PREF", 0).getString("browser_selected", ""));
         AppMainTest.idle();
         assertTrue(viewer.getSupportFragmentManager().findFragmentByTag("appwebview") == null);
+    }
+
+    // Dbtool_web's lists, marks and clean-up, over an articles table of its own and through the
+    // shared manager
+    @Test
+    public void webHelperListsMarksAndCleansArticles() {
+        Dbtool_web web = new Dbtool_web(context);
+        db.onCreate(web.getWritableDatabase());
+        for (String name : new String[] {"Alpha", "Beta"}) {
+            ContentValues row = new ContentValues();
+            row.put("Category", "NEWS");
+            row.put("SiteName", name);
+            row.put("SiteSection", name);
+            row.put("SiteLink", "https://" + name + ".example/");
+            row.put("Title", name);
+            row.put("data", 7);
+            row.put("Data_Creazione", "SI");
+            web.getWritableDatabase().insert("articles", null, row);
+        }
+        assertEquals(1, web.fetchlastarticles("1").getCount());
+        assertEquals(2, web.List_Preferiti().getCount());
+        assertEquals(2, web.List_Sezioni().getCount());
+        assertEquals(0, web.get_urlId("https://none.example/"));
+        assertEquals(0, web.get_url_id("https://none.example/"));
+        web.set_art_todelete("Alpha");
+        web.DownloadSelection("7");
+        web.DownloadSelection("8");
+        assertEquals(2, web.getWritableDatabase().rawQuery("SELECT * FROM articles WHERE DownloadPattern='SELECTED SI'", null).getCount());
+        web.dbmodify();
+        assertEquals(1, web.List_SiteSection("Alpha").getCount());
+        assertTrue(web.List_SiteSection("Alpha").getColumnIndex("VisitCounter") > 0);
+
+        ArrayList<ContentValues> rows = new ArrayList<ContentValues>();
+        for (String name : new String[] {"marked", "old", "kept"}) {
+            ContentValues row = new ContentValues();
+            row.put("Category", "WEBPAGE CHRONOLOGY");
+            row.put("SiteName", name);
+            row.put("SiteSection", name);
+            row.put("SiteLink", name);
+            row.put("DownloadPattern", name.equals("marked") ? "SELECTED NO" : "");
+            row.put("data_Lettura", name.equals("old") ? 100 : System.currentTimeMillis());
+            rows.add(row);
+        }
+        db.insertArticle(rows, context);
+        web.deleteTempEdition(context);
+        web.DeleteIdTempHystory(1000L, context);
+        web.DeleteIdTempHystory(1000L, context);
+        web.DeleteTempHystory(context, System.currentTimeMillis());
+        assertEquals(0, web.fetchArtUrl("marked", context) + web.fetchArtUrl("old", context));
+        assertEquals(1, web.fetchArtUrl("kept", context));
     }
 
     // job 13
