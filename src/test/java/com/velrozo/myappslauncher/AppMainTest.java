@@ -105,6 +105,18 @@ public class AppMainTest {
         db.addpatternweb(pages, RuntimeEnvironment.getApplication());
     }
 
+    static ContentValues chronology(String name, long lastvisit) {
+        ContentValues row = new ContentValues();
+        row.put("Category", "WEBPAGE CHRONOLOGY");
+        row.put("SiteName", name);
+        row.put("SiteSection", name);
+        row.put("SiteLink", name);
+        row.put("Title", name);
+        row.put("data", 7);
+        row.put("data_Lettura", lastvisit);
+        return row;
+    }
+
     @Before
     public void apps() {
         installapp("com.example.mail", "Mail", 1000);
@@ -513,15 +525,7 @@ public class AppMainTest {
     public void articlesAreMarkedCleanedAndRebuilt() {
         ArrayList<ContentValues> rows = new ArrayList<ContentValues>();
         for (String name : new String[] {"old", "marked", "kept"}) {
-            ContentValues row = new ContentValues();
-            row.put("Category", "WEBPAGE CHRONOLOGY");
-            row.put("SiteName", name);
-            row.put("SiteSection", name);
-            row.put("SiteLink", name);
-            row.put("Title", name);
-            row.put("data", 7);
-            row.put("data_Lettura", name.equals("old") ? 100 : 5000);
-            rows.add(row);
+            rows.add(chronology(name, name.equals("old") ? 100 : 5000));
         }
         db.insertArticle(rows, context);
 

@@ -134,13 +134,7 @@ public class WebPagesTest {
         Dbtool_web web = new Dbtool_web(context);
         db.onCreate(web.getWritableDatabase());
         for (String name : new String[] {"Alpha", "Beta"}) {
-            ContentValues row = new ContentValues();
-            row.put("Category", "NEWS");
-            row.put("SiteName", name);
-            row.put("SiteSection", name);
-            row.put("SiteLink", "https://" + name + ".example/");
-            row.put("Title", name);
-            row.put("data", 7);
+            ContentValues row = AppMainTest.chronology(name, 5000);
             row.put("Data_Creazione", "SI");
             web.getWritableDatabase().insert("articles", null, row);
         }
@@ -159,13 +153,8 @@ public class WebPagesTest {
 
         ArrayList<ContentValues> rows = new ArrayList<ContentValues>();
         for (String name : new String[] {"marked", "old", "kept"}) {
-            ContentValues row = new ContentValues();
-            row.put("Category", "WEBPAGE CHRONOLOGY");
-            row.put("SiteName", name);
-            row.put("SiteSection", name);
-            row.put("SiteLink", name);
+            ContentValues row = AppMainTest.chronology(name, name.equals("old") ? 100 : System.currentTimeMillis());
             row.put("DownloadPattern", name.equals("marked") ? "SELECTED NO" : "");
-            row.put("data_Lettura", name.equals("old") ? 100 : System.currentTimeMillis());
             rows.add(row);
         }
         db.insertArticle(rows, context);
