@@ -890,7 +890,7 @@ public class Dbtool extends SQLiteOpenHelper {
 					.getColumnIndex(listallArticles.getColumnName(1)));
 			ContentValues args2 = new ContentValues();
 			args2.put("DownloadPattern", "SELECTED SI");
-			String where2 = new String("Title=?");
+			String where2 = "Title=?";
 			db.update("articles", args2, where2, new String[] { Title });
 
 		} while (listallArticles.moveToNext());
@@ -1614,7 +1614,7 @@ public class Dbtool extends SQLiteOpenHelper {
 		}
 
 		// SiteLink is unique in articles, so the count is 0 or 1.
-		int total = (int) cursor.getCount();
+		int total = cursor.getCount();
 		cursor.close();
 		Dbtool_manager.getInstance().closeDatabase();
 		return total;

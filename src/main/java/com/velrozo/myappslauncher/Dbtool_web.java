@@ -214,7 +214,7 @@ public class Dbtool_web extends SQLiteOpenHelper {
                     // Column 0 is the "_id" alias, so this is the row's articleId read as text.
                     // The same text names the cached image below.
                     String Idart = cursor.getString(cursor.getColumnIndex(cursor.getColumnName(0))); //cursor.getcolumnindex => Nome della colonna / metodo .getcolumnname => indice
-                    long data_lett = Long.valueOf(cursor.getLong(cursor.getColumnIndex(cursor.getColumnName(7))));
+                    long data_lett = cursor.getLong(cursor.getColumnIndex(cursor.getColumnName(7)));
                     
                     // The time is checked again here. Only rows that pass the check lose both
                     // their row and their image.
@@ -260,7 +260,7 @@ public class Dbtool_web extends SQLiteOpenHelper {
                 CV.put("DownloadPattern","SELECTED SI"); //AGGIUNGE BOOLEANO
                 // Matching is by Title, not by id, so every row sharing the title of a row with
                 // this data value is marked.
-                db.update("articles", CV, new String("Title=?"), new String[]{artName});
+                db.update("articles", CV, "Title=?", new String[]{artName});
                 
  
              }while(cursor.moveToNext());

@@ -38,7 +38,7 @@ public class FabScrollBehavior extends CoordinatorLayout.Behavior<FloatingAction
             // getY() goes negative as the app bar scrolls up. For example, y = -84 with
             // toolbarHeight = 168 gives ratio -0.5, so the FAB moves down by half of its height
             // plus its margin.
-            float ratio = (float) dependency.getY() / (float) toolbarHeight;
+            float ratio = dependency.getY() / toolbarHeight;
 
             // Sign flip: a negative ratio gives a positive translation, pushing the FAB down past
             // the bottom edge. The bottom margin is included so it leaves the screen completely.

@@ -52,8 +52,8 @@ public class Frag_AddBrowser extends DialogFragment implements AdapterView.OnIte
     Button filtercinque;
 
 
-    private long fromrange= (long) -2208992400000l ;
-    private long torange= (long) 7337858399000l ;
+    private long fromrange= -2208992400000l ;
+    private long torange= 7337858399000l ;
 
     private int filterselect=0;
     String categoria="";

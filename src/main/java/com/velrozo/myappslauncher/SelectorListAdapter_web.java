@@ -313,7 +313,7 @@ public class SelectorListAdapter_web extends CursorAdapter {
         TextView dataview= (TextView)view.findViewById(R.id.Data_item);
         //Set last visit time
         date = Calendar.getInstance().getTimeInMillis();
-        dataview.setText(DateUtils.getRelativeTimeSpanString(Long.parseLong(data), date,60000));
+        dataview.setText(DateUtils.getRelativeTimeSpanString(Long.parseLong(data), date, DateUtils.MINUTE_IN_MILLIS));
 
 
         //Set the number of article in this category

@@ -68,7 +68,7 @@ public class SelectorListAdapterstd extends CursorAdapter {
         String data = cursor.getString(cursor.getColumnIndex(cursor.getColumnName(3)));
         //Set last visit time
         date = Calendar.getInstance().getTimeInMillis();
-        dataview.setText("Last Access: "+DateUtils.getRelativeTimeSpanString(Long.parseLong(data), date,60000));
+        dataview.setText("Last Access: "+DateUtils.getRelativeTimeSpanString(Long.parseLong(data), date, DateUtils.MINUTE_IN_MILLIS));
 
 
 

@@ -312,7 +312,7 @@ public class app_stats extends AppCompatActivity implements AdapterView.OnItemCl
                                 from.setTypeface(null, Typeface.BOLD);
                                 from.setText("From:  "+year + "/" + (monthOfYear + 1) + "/" + dayOfMonth);
                                 from.setTypeface(null, Typeface.BOLD);
-                                datestart = (long) 0;
+                                datestart = 0;
                                 Calendar a = Calendar.getInstance();
                                 // Seconds are set to 0, but milliseconds keep the value taken from
                                 // the current time.
@@ -397,7 +397,7 @@ public class app_stats extends AppCompatActivity implements AdapterView.OnItemCl
                                 fino.setText("To:  "+year + "/" + (monthOfYear + 1) + "/" + dayOfMonth);
                                 fino.setTypeface(null, Typeface.BOLD);
 
-                                datefinish = (long) 0;
+                                datefinish = 0;
                                 Log.v("filteradd","torange uno is "+datefinish+year+monthOfYear+dayOfMonth);
                                 Calendar a = Calendar.getInstance();
                                 a.set(year, monthOfYear, dayOfMonth, 0, 0, 0);

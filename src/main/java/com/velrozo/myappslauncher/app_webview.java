@@ -339,7 +339,7 @@ public class app_webview extends AppCompatActivity implements AdapterView.OnItem
         @Override
         public int getCount() {
             Log.v("checkwebview","urlselected"+urlselected);
-            return (int) cursor.getCount();
+            return cursor.getCount();
         }
 
     }
