@@ -141,7 +141,6 @@ public class Frag_AddBrowser extends DialogFragment implements AdapterView.OnIte
         // once the view is shown, so prefs is ready by then.
         prefs = getActivity().getSharedPreferences("MAS_APP_PREF", Activity.MODE_PRIVATE);
 
-        new Dbtool(getContext());
         query = getArguments().getString("query");
 
 

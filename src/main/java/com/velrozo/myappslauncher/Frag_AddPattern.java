@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.os.Bundle;
-import android.text.format.Time;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -106,8 +105,7 @@ public class Frag_AddPattern extends DialogFragment implements Frag_Selector_Pat
             @Override
             public void onClick(View v) {
                 FragmentTransaction ft = getFragmentManager().beginTransaction();
-                Frag_Selector_Pattern_Web web= new Frag_Selector_Pattern_Web();
-                web= Frag_Selector_Pattern_Web.newFrag_Selector_Pattern_Web("1");
+                Frag_Selector_Pattern_Web web= Frag_Selector_Pattern_Web.newFrag_Selector_Pattern_Web("1");
                 web.show(ft, "");
             }
         });
@@ -117,7 +115,6 @@ public class Frag_AddPattern extends DialogFragment implements Frag_Selector_Pat
             @Override
             public void onClick(View v) {
                 FragmentTransaction ft = getFragmentManager().beginTransaction();
-                new Frag_Selector_Pattern();
                 Frag_Selector_Pattern_Web web=Frag_Selector_Pattern_Web.newFrag_Selector_Pattern_Web("2");
                 web.show(ft, "");
             }
@@ -127,8 +124,7 @@ public class Frag_AddPattern extends DialogFragment implements Frag_Selector_Pat
             @Override
             public void onClick(View v) {
                 FragmentTransaction ft = getFragmentManager().beginTransaction();
-                Frag_Selector_Pattern_Web web = new Frag_Selector_Pattern_Web();
-                web=Frag_Selector_Pattern_Web.newFrag_Selector_Pattern_Web("3");
+                Frag_Selector_Pattern_Web web=Frag_Selector_Pattern_Web.newFrag_Selector_Pattern_Web("3");
                 web.show(ft, "");
             }
         });
@@ -176,8 +172,6 @@ public class Frag_AddPattern extends DialogFragment implements Frag_Selector_Pat
                 queryValuesMap.put("SiteName",SiteNameTV.getText().toString());
                 queryValuesMap.put("SiteSection",SiteSectionTV.getText().toString());
                 queryValuesMap.put("SiteLink",SectionSiteLinkTV.getText().toString());
-                Time now = new Time(Time.getCurrentTimezone());
-                now.setToNow();
                 Long millis = Calendar.getInstance().getTimeInMillis();
 
                 // Creation and read timestamps both get the same current epoch millis. "data"

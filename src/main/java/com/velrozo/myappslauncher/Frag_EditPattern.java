@@ -155,11 +155,10 @@ public class Frag_EditPattern extends DialogFragment implements
 						.beginTransaction();
 
 				// Create and show the dialog.
-				Frag_Selector_Pattern newFragment = new Frag_Selector_Pattern();
 				// The selector receives "1", "2" or "3", and onDialogClicked uses that value to
 				// pick which field gets the chosen item. These three digits must stay in step with
 				// the switch below.
-				newFragment.newFrag_Selector_Pattern("1").show(ft, "");
+				Frag_Selector_Pattern.newFrag_Selector_Pattern("1").show(ft, "");
 			}
 		});
 
@@ -172,8 +171,7 @@ public class Frag_EditPattern extends DialogFragment implements
 						.beginTransaction();
 
 				// Create and show the dialog.
-				Frag_Selector_Pattern newFragment = new Frag_Selector_Pattern();
-				newFragment.newFrag_Selector_Pattern("2").show(ft, "");
+				Frag_Selector_Pattern.newFrag_Selector_Pattern("2").show(ft, "");
 			}
 		});
 
@@ -185,8 +183,7 @@ public class Frag_EditPattern extends DialogFragment implements
 						.beginTransaction();
 
 				// Create and show the dialog.
-				Frag_Selector_Pattern newFragment = new Frag_Selector_Pattern();
-				newFragment.newFrag_Selector_Pattern("3").show(ft, "");
+				Frag_Selector_Pattern.newFrag_Selector_Pattern("3").show(ft, "");
 
 			}
 		});

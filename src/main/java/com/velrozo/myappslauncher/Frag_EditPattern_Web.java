@@ -141,10 +141,9 @@ public class Frag_EditPattern_Web extends DialogFragment implements
 						.beginTransaction();
 
 				// Create and show the dialog.
-				Frag_Selector_Pattern_Web newFragment = new Frag_Selector_Pattern_Web();
 				// The selector value "1" to "3" picks which field the result is written to,
 				// through the switch below. Both must change together.
-				newFragment.newFrag_Selector_Pattern_Web("1").show(ft, "");
+				Frag_Selector_Pattern_Web.newFrag_Selector_Pattern_Web("1").show(ft, "");
 			}
 		});
 
@@ -157,8 +156,7 @@ public class Frag_EditPattern_Web extends DialogFragment implements
 						.beginTransaction();
 
 				// Create and show the dialog.
-				Frag_Selector_Pattern_Web newFragment = new Frag_Selector_Pattern_Web();
-				newFragment.newFrag_Selector_Pattern_Web("2").show(ft, "");
+				Frag_Selector_Pattern_Web.newFrag_Selector_Pattern_Web("2").show(ft, "");
 			}
 		});
 
@@ -170,8 +168,7 @@ public class Frag_EditPattern_Web extends DialogFragment implements
 						.beginTransaction();
 
 				// Create and show the dialog.
-				Frag_Selector_Pattern_Web newFragment = new Frag_Selector_Pattern_Web();
-				newFragment.newFrag_Selector_Pattern_Web("3").show(ft, "");
+				Frag_Selector_Pattern_Web.newFrag_Selector_Pattern_Web("3").show(ft, "");
 
 			}
 		});
@@ -251,10 +248,7 @@ public class Frag_EditPattern_Web extends DialogFragment implements
 			}
 		});
 
-		// A final alias for the view. The listener works on LL4 directly as well.
-		final LinearLayout LL4temp = LL4;
-
-		LL4temp.setOnClickListener(new OnClickListener() {
+		LL4.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {

@@ -151,9 +151,8 @@ public class Frag_EditPattern_multisel extends DialogFragment implements
 
 				// Increment the Inappusing counter in the preferences
 				editor = prefsmas.edit();
-				int temminappusing = prefsmas.getInt("Inappusing", 0);
 				// For example, a stored count of 4 becomes 5; a missing key counts from 0.
-				editor.putInt("Inappusing", temminappusing + 1);
+				editor.putInt("Inappusing", prefsmas.getInt("Inappusing", 0) + 1);
 				editor.commit();
 
 				// Update the Preferences to include the current pattern

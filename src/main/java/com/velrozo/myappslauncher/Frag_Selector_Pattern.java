@@ -1,7 +1,6 @@
 package com.velrozo.myappslauncher;
 
 import android.content.Context;
-import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.os.Bundle;
@@ -245,21 +244,15 @@ public class Frag_Selector_Pattern extends DialogFragment implements
 		Handler handler = new Handler();
 		handler.post(new Runnable() {
 			public void run() {
-				Intent temp_LIST = new Intent();
 				switch (Integer.parseInt(query)) {
 				case 1:
 					mcursor = db.List_CategoryLastVisitedGroup();
-					temp_LIST.putExtra("list", "1");
-					// The Intent is only filled in here, never sent or returned.
-					temp_LIST.putExtra("datetopass", "");
 					break;
 				case 2:
 					mcursor = db.List_SiteNameLastVisitedGroup();
-					temp_LIST.putExtra("list", "2");
 					break;
 				case 3:
 					mcursor = db.List_SiteSectionLastVisitedGroup();
-					temp_LIST.putExtra("list", "3");
 					break;
 				}
 

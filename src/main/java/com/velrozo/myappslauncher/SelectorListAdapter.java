@@ -92,8 +92,6 @@ public class SelectorListAdapter extends CursorAdapter {
 		if ((pos % 10 == 0)  ){
 			retView2.setFocusable(false);
 			retView2.setClickable(false);
-			String nuovo[]  = new String[1];
-			nuovo[0]="non cliccato";
 			retView = li.inflate(R.layout.selector_listview_item, parent, false);
 
 		}

@@ -131,7 +131,6 @@ public class SelectorListAdapter_PatternItem extends CursorAdapter {
 
 		((TextView) view.findViewById(R.id.visit_frequency)).setText(TextUtils.concat("Visit Frequency:  ", Html.fromHtml(percentage)));
 
-		final String  icon = cursor.getString(cursor.getColumnIndex(cursor.getColumnName(1)));
 		try {
 			// Column 4 is used as a package name; when it is not installed a generic drawable is
 			// shown.
@@ -151,10 +150,9 @@ public class SelectorListAdapter_PatternItem extends CursorAdapter {
 			public void onClick(View v) {
 				Log.v("click", "OK");
 				FragmentTransaction ft = fragManager.beginTransaction();
-				Frag_EditPattern yy = new Frag_EditPattern();
 				// Opens the edit dialog for this id through the fragment manager passed to the
 				// constructor.
-				yy.newFrag_EditPattern(String.valueOf(idtopass)).show(ft,"");
+				Frag_EditPattern.newFrag_EditPattern(String.valueOf(idtopass)).show(ft,"");
 
 
 

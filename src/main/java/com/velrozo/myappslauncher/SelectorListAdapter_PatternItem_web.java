@@ -132,7 +132,6 @@ public class SelectorListAdapter_PatternItem_web extends CursorAdapter {
 
 		((TextView) view.findViewById(R.id.visit_frequency)).setText(TextUtils.concat("Visit Frequency:  ", Html.fromHtml(percentage)));
 
-		final String  icon = cursor.getString(cursor.getColumnIndex(cursor.getColumnName(1)));
 
 			// The same background drawable is used for every row; only the overlaid letter and its
 			// colour change.
@@ -155,8 +154,7 @@ public class SelectorListAdapter_PatternItem_web extends CursorAdapter {
 			public void onClick(View v) {
 				Log.v("click", "OK");
 				FragmentTransaction ft = fragManager.beginTransaction();
-				Frag_EditPattern_Web yy = new Frag_EditPattern_Web();
-				yy.newFrag_EditPattern_Web(String.valueOf(idtopass)).show(ft,"");
+				Frag_EditPattern_Web.newFrag_EditPattern_Web(String.valueOf(idtopass)).show(ft,"");
 
 
 

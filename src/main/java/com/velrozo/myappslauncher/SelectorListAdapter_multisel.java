@@ -51,7 +51,6 @@ public class SelectorListAdapter_multisel extends CursorAdapter {
         Boolean aBoolean = itemChecked.get(rowId);
         boolean checked = aBoolean == null ? false : aBoolean.booleanValue();
         PackageManager pm = context.getPackageManager();
-        int cursorPos = cursor.getPosition();
         //Corresponds to fifth column in SELECT statement
         String package_name = cursor.getString(cursor.getColumnIndex(cursor.getColumnName(4)));
         ImageView IconImage = (ImageView)view.findViewById(R.id.wvimage_multisel);
@@ -114,7 +113,6 @@ public class SelectorListAdapter_multisel extends CursorAdapter {
         if(pos%10==0) {
             retView2.setFocusable(false);
             retView2.setClickable(false);
-            String[] mylog={"non cliccato"};
             retView = vi.inflate(R.layout.selector_listview_multisel, parent, false);
         }
         else{
@@ -130,9 +128,7 @@ public class SelectorListAdapter_multisel extends CursorAdapter {
      */
     public Map<Long,Boolean> getitemchecked() {
 
-        Map<Long,Boolean> itemChecked = new HashMap<Long,Boolean>();
-
-        return this.itemChecked;
+        return itemChecked;
     }
 
 }

@@ -223,7 +223,6 @@ public class SelectorListAdapter_web extends CursorAdapter {
                     sitename2 = listsitesnames[2].split("\\|\\|\\|\\|###")[2];
                     appimage2.setImageDrawable(context.getDrawable(R.drawable.letterac));
                     sitenameview2.setText(sitename2);
-                    letterview2.setText(sitename2.toUpperCase().substring(0,1));
                     String thirdletter = sitename2.toUpperCase().substring(0,1);
                     letterview2.setText(thirdletter);
                     letterview2.setTextColor(Color.parseColor(getcolor(thirdletter)));

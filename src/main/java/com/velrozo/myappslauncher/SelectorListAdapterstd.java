@@ -42,7 +42,6 @@ public class SelectorListAdapterstd extends CursorAdapter {
     public void bindView (View view, Context context, Cursor cursor){
 
         PackageManager pm = context.getPackageManager();
-        int cursorPos = cursor.getPosition();
         //Corresponds to fifth column in SELECT statement
         String package_name = cursor.getString(cursor.getColumnIndex(cursor.getColumnName(4)));
         // The package name comes from the fifth column. If the package is not installed, letterac
@@ -103,7 +102,6 @@ public class SelectorListAdapterstd extends CursorAdapter {
         if(pos%10==0) {
             retView2.setFocusable(false);
             retView2.setClickable(false);
-            String[] mylog={"non cliccato"};
             retView = vi.inflate(R.layout.selector_listview_itemstd, parent, false);
         }
         else{

@@ -41,7 +41,6 @@ public class SelectorListAdapterstdweb extends CursorAdapter {
     public void bindView (View view, Context context, Cursor cursor){
 
         PackageManager pm = context.getPackageManager();
-        int cursorPos = cursor.getPosition();
         //Corresponds to second column in SELECT statement
         String package_name = cursor.getString(cursor.getColumnIndex(cursor.getColumnName(1)));
         ImageView IconImage = (ImageView)view.findViewById(R.id.wvimage_item);
@@ -96,7 +95,6 @@ public class SelectorListAdapterstdweb extends CursorAdapter {
         if(pos%10==0) {
             retView2.setFocusable(false);
             retView2.setClickable(false);
-            String[] mylog={"non cliccato"};
             retView = vi.inflate(R.layout.selector_listview_itemstd, parent, false);
         }
         else{

@@ -310,8 +310,6 @@ public class app_stats extends AppCompatActivity implements AdapterView.OnItemCl
                                                   int monthOfYear, int dayOfMonth) {
                                 from.setText("From:  "+year + "/" + (monthOfYear + 1) + "/" + dayOfMonth);
                                 from.setTypeface(null, Typeface.BOLD);
-                                from.setText("From:  "+year + "/" + (monthOfYear + 1) + "/" + dayOfMonth);
-                                from.setTypeface(null, Typeface.BOLD);
                                 datestart = 0;
                                 Calendar a = Calendar.getInstance();
                                 // Seconds are set to 0, but milliseconds keep the value taken from

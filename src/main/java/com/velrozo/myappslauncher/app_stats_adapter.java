@@ -139,8 +139,6 @@ public class app_stats_adapter extends CursorAdapter {
             holder.TVmonth.setText(getMonthName(monthpos));
             holder.TVyear.setText(cursor.getString(cursor.getColumnIndex(cursor.getColumnName(1))));
 
-            holder.TVyear.setText(cursor.getString(cursor.getColumnIndex(cursor.getColumnName(1))));
-
 
         }
 

@@ -33,9 +33,7 @@ public class dimservicesetter extends BroadcastReceiver {
             context.startService(new Intent(context, trackservice.class));
             // Starting tracking also records a block row that starts now and ends 20 s later,
             // matching the row added in calldetecter.
-            long datetrack = 0;
-            long clicktime = Calendar.getInstance().getTimeInMillis();
-            datetrack = clicktime;
+            long datetrack = Calendar.getInstance().getTimeInMillis();
             Dbtool dbadd = new Dbtool(context);
             ArrayList<ContentValues> queryValuesMapArray;
             ContentValues queryValuesMap;
