@@ -43,11 +43,11 @@ public class Dbtool_web extends SQLiteOpenHelper {
     }
   
     
-   public void insertArticle (ArrayList<ContentValues> Lista,Context Contex) {
+   public void insertArticle (ArrayList<ContentValues> Lista,Context context) {
        
        // Each call re-registers a new Dbtool with the manager before opening, so the manager
        // always serves the context passed in here.
-       Dbtool_manager.initializeInstance(new Dbtool(Contex)); //Contex => Context from the activity 
+       Dbtool_manager.initializeInstance(new Dbtool(context)); //context => Context from the activity 
        SQLiteDatabase db = Dbtool_manager.getInstance().openDatabase();
        
        
@@ -76,13 +76,13 @@ public class Dbtool_web extends SQLiteOpenHelper {
       }
 
     
-     public void addpattern(ArrayList<ContentValues> Lista,Context Contex){
+     public void addpattern(ArrayList<ContentValues> Lista,Context context){
           
           try {
       
                 // Opening happens inside the try, so an SQLException from the open itself is also
                 // caught and printed.
-                Dbtool_manager.initializeInstance(new Dbtool(Contex));
+                Dbtool_manager.initializeInstance(new Dbtool(context));
                 SQLiteDatabase db = Dbtool_manager.getInstance().openDatabase();
               
                 db.beginTransaction();
@@ -152,9 +152,9 @@ public class Dbtool_web extends SQLiteOpenHelper {
             db.execSQL("DELETE FROM articles where articleId='"+id+"'");
             
         } 
-        public void deleteTempEdition(Context Contex){
+        public void deleteTempEdition(Context context){
             
-            Dbtool_manager.initializeInstance(new Dbtool(Contex));
+            Dbtool_manager.initializeInstance(new Dbtool(context));
             SQLiteDatabase db = Dbtool_manager.getInstance().openDatabase();
             
             // The delete runs in a transaction, which is ended and the database released in finally
@@ -174,8 +174,8 @@ public class Dbtool_web extends SQLiteOpenHelper {
         }  
         
         
-       public void DeleteTempHystory(Context Contex,long currentTime){      
-            Dbtool_manager.initializeInstance(new Dbtool(Contex));
+       public void DeleteTempHystory(Context context,long currentTime){      
+            Dbtool_manager.initializeInstance(new Dbtool(context));
             SQLiteDatabase db = Dbtool_manager.getInstance().openDatabase();
             
             // The window is 21 days in milliseconds: 21*24*60*60*1000 = 1,814,400,000. That still
@@ -199,8 +199,8 @@ public class Dbtool_web extends SQLiteOpenHelper {
         
        }
        
-        public void DeleteIdTempHystory(Long currentTime,Context Contex){
-            Dbtool_manager.initializeInstance(new Dbtool(Contex));
+        public void DeleteIdTempHystory(Long currentTime,Context context){
+            Dbtool_manager.initializeInstance(new Dbtool(context));
             SQLiteDatabase db = Dbtool_manager.getInstance().openDatabase();
             
             db.beginTransaction();
@@ -223,7 +223,7 @@ public class Dbtool_web extends SQLiteOpenHelper {
                         // The cached image lives in the external cache directory as
                         // "<articleId>myps.jpg". It is removed together with its row, so a history
                         // entry leaves no image behind.
-                        File pngFile = new File(Contex.getExternalCacheDir().getAbsolutePath()+File.separator+Idart+"myps.jpg"); 
+                        File pngFile = new File(context.getExternalCacheDir().getAbsolutePath()+File.separator+Idart+"myps.jpg"); 
                         pngFile.delete();
                     }
                     

@@ -177,34 +177,34 @@ public class Frag_AddBrowser extends DialogFragment implements AdapterView.OnIte
         List<ResolveInfo> resolvedActivityList = pm.queryIntentActivities(activityIntent, PackageManager.MATCH_ALL);
 
 
-        ArrayList<String> packagesSupportingCustomTabs_InstalledAndinstalled = new ArrayList<>();
+        ArrayList<String> browserPackages = new ArrayList<>();
         for (ResolveInfo info : resolvedActivityList) {
             Intent serviceIntent = new Intent();
             serviceIntent.setAction(ACTION_CUSTOM_TABS_CONNECTION);
             serviceIntent.setPackage(info.activityInfo.packageName);
             // Check if this package also resolves the Custom Tabs service.
             if (pm.resolveService(serviceIntent, 0) != null) {
-                packagesSupportingCustomTabs_InstalledAndinstalled.add("1" + info.activityInfo.packageName);
+                browserPackages.add("1" + info.activityInfo.packageName);
             }
         }
 
         // This second pass accepts a package that resolves any service at all. A Custom Tabs
         // browser can therefore appear twice, once as "1" and once as "0". Entries in the "1"
         // group always come first.
-        for (ResolveInfo infoze : resolvedActivityList) {
+        for (ResolveInfo info : resolvedActivityList) {
 
             Intent service = new Intent();
-            service.setPackage(infoze.activityInfo.packageName);
+            service.setPackage(info.activityInfo.packageName);
 
             if (pm.resolveService(service, 0) != null ) {
 
-                Log.v("PMbrowser", "  " + infoze.activityInfo.packageName);
-                packagesSupportingCustomTabs_InstalledAndinstalled.add("0"+infoze.activityInfo.packageName);
+                Log.v("PMbrowser", "  " + info.activityInfo.packageName);
+                browserPackages.add("0"+info.activityInfo.packageName);
 
             }
         }
 
-        return packagesSupportingCustomTabs_InstalledAndinstalled;
+        return browserPackages;
     }
 
 

@@ -94,8 +94,8 @@ public class Frag_AddressBar extends DialogFragment{
         // again.
         try{
             ClipboardManager clipBoard = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
-            ClipData abc = clipBoard.getPrimaryClip();
-            ClipData.Item item = abc.getItemAt(0);
+            ClipData clip = clipBoard.getPrimaryClip();
+            ClipData.Item item = clip.getItemAt(0);
             source = item.getText().toString();
             //setto la stringa a empty per non essere riprocessato
             clipBoard.setPrimaryClip(ClipData.newPlainText("", ""));

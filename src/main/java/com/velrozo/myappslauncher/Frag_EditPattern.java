@@ -45,7 +45,7 @@ public class Frag_EditPattern extends DialogFragment implements
 	Cursor mmcursor;
 	Cursor mcursor = null;
 	public SharedPreferences prefsmas;
-	static Context Context;
+	static Context context;
 	private ItemEditedListener activitylistener;
 
 	EditText categoryTV;

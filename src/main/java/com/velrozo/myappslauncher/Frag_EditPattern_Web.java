@@ -40,7 +40,7 @@ public class Frag_EditPattern_Web extends DialogFragment implements
 	Cursor mmcursor;
 	Cursor mcursor = null;
 	public SharedPreferences prefs;
-	static Context Context;
+	static Context context;
 
 	EditText categoryTV;
 	EditText SiteNameTV;

@@ -52,7 +52,7 @@ public class Frag_EditPattern_multisel extends DialogFragment implements
 	ListView listview;
 	ImageButton deleteurl, add;
 
-	static Context Context;
+	static Context context;
 
 	public Frag_EditPattern_multisel() {
 	}
@@ -117,12 +117,12 @@ public class Frag_EditPattern_multisel extends DialogFragment implements
 
 		patternselectorLL.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				FragmentManager fm1 = getFragmentManager();
 				FragmentTransaction ft1 = fm1.beginTransaction();
-				Frag_Selector_Pattern dunamic_layout = Frag_Selector_Pattern
+				Frag_Selector_Pattern selector = Frag_Selector_Pattern
 						.newFrag_Selector_Pattern("1");
-				dunamic_layout.show(ft1, "");
+				selector.show(ft1, "");
 
 			}
 		});
@@ -197,7 +197,7 @@ public class Frag_EditPattern_multisel extends DialogFragment implements
 								new DialogInterface.OnClickListener() {
 									// do something when the button is clicked
 									public void onClick(
-											DialogInterface arg0, int arg1) {
+											DialogInterface dialog, int whichButton) {
 										Toast.makeText(getActivity(),
 												"Pattern selection stopped...",
 												Toast.LENGTH_SHORT).show();
@@ -215,7 +215,7 @@ public class Frag_EditPattern_multisel extends DialogFragment implements
 						.setNegativeButton("Exit",
 								new DialogInterface.OnClickListener() {
 									public void onClick(
-											DialogInterface arg0, int arg1) {
+											DialogInterface dialog, int whichButton) {
 									}
 								}).show();
 
@@ -236,8 +236,8 @@ public class Frag_EditPattern_multisel extends DialogFragment implements
 	}
 
 	@Override
-	public void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 	}
 
 	private ApppatternselectionListener activitylistener;

@@ -313,7 +313,7 @@ public class Frag_Selector_Pattern extends DialogFragment implements
 	}
 
 	@Override
-	public void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 	}
 }

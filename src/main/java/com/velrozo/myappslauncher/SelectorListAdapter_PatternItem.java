@@ -64,16 +64,16 @@ public class SelectorListAdapter_PatternItem extends CursorAdapter {
         retView1 = li.inflate(R.layout.myadnativelayout, parent, false);
 
 
-		ViewHolder holde = new ViewHolder();
-		holde.IVsito=(TextView)retView1.findViewById(R.id.Site);
-        holde.IVsezione =(TextView) retView1.findViewById(R.id.Section);
-        holde.IVlastvisit =(TextView) retView1.findViewById(R.id.last_visit);
-		holde.IVfrequency =(TextView) retView1.findViewById(R.id.visit_frequency);
-		holde.webview = (ImageView) retView1.findViewById(R.id.wvimage);
-		holde.wrapperlayout1 = (RelativeLayout) retView1.findViewById(R.id.linearLayoutwrapper1);
+		ViewHolder holder = new ViewHolder();
+		holder.IVsito=(TextView)retView1.findViewById(R.id.Site);
+        holder.IVsezione =(TextView) retView1.findViewById(R.id.Section);
+        holder.IVlastvisit =(TextView) retView1.findViewById(R.id.last_visit);
+		holder.IVfrequency =(TextView) retView1.findViewById(R.id.visit_frequency);
+		holder.webview = (ImageView) retView1.findViewById(R.id.wvimage);
+		holder.wrapperlayout1 = (RelativeLayout) retView1.findViewById(R.id.linearLayoutwrapper1);
 
-		holde.setting   = (ImageView) retView1.findViewById(R.id.iv_appdetails);
-		retView1.setTag(holde);	
+		holder.setting   = (ImageView) retView1.findViewById(R.id.iv_appdetails);
+		retView1.setTag(holder);	
 		RelativeLayout llWrapper = (RelativeLayout) retView1.findViewById(R.id.linearLayoutwrapper1);
 		llWrapper.setClickable(true);
 		llWrapper.setFocusable(true);
@@ -81,17 +81,17 @@ public class SelectorListAdapter_PatternItem extends CursorAdapter {
 		int pos =cursor.getPosition();
 		{
 			retView = li.inflate(R.layout.selector_listview_pattern_item, parent, false);
-			holde.IVsito=(TextView)retView.findViewById(R.id.Site);
-			holde.IVsezione =(TextView) retView.findViewById(R.id.Section);
-			holde.IVlastvisit =(TextView) retView.findViewById(R.id.last_visit);
-			holde.IVfrequency =(TextView) retView.findViewById(R.id.visit_frequency);
-			holde.webview = (ImageView) retView.findViewById(R.id.wvimage);
-			holde.wrapperlayout1 = (RelativeLayout) retView.findViewById(R.id.linearLayoutwrapper1);
+			holder.IVsito=(TextView)retView.findViewById(R.id.Site);
+			holder.IVsezione =(TextView) retView.findViewById(R.id.Section);
+			holder.IVlastvisit =(TextView) retView.findViewById(R.id.last_visit);
+			holder.IVfrequency =(TextView) retView.findViewById(R.id.visit_frequency);
+			holder.webview = (ImageView) retView.findViewById(R.id.wvimage);
+			holder.wrapperlayout1 = (RelativeLayout) retView.findViewById(R.id.linearLayoutwrapper1);
 
-			holde.setting   = (ImageView) retView.findViewById(R.id.iv_appdetails);
+			holder.setting   = (ImageView) retView.findViewById(R.id.iv_appdetails);
 			// The holder is stored on the returned view so bindView can reach its child views
 			// without lookups.
-			retView.setTag(holde);
+			retView.setTag(holder);
 
 
 

@@ -39,7 +39,7 @@ public class SelectorListAdapter_PatternItem_web extends CursorAdapter {
     FragmentManager fragManager=null;
 	Activity activity;
 
-	protected static UserAdRequestListener2 callback;
+	protected static itemsettinglistener callback;
 
 	private SharedPreferences prefs;
 	private SharedPreferences.Editor editor;
@@ -64,16 +64,16 @@ public class SelectorListAdapter_PatternItem_web extends CursorAdapter {
         retView1 = li.inflate(R.layout.myadnativelayout, parent, false);
 
 
-		ViewHolder holde = new ViewHolder();
-		holde.IVsito=(TextView)retView1.findViewById(R.id.Site);
-        holde.IVsezione =(TextView) retView1.findViewById(R.id.Section);
-        holde.IVlastvisit =(TextView) retView1.findViewById(R.id.last_visit);
-		holde.IVfrequency =(TextView) retView1.findViewById(R.id.visit_frequency);
-		holde.webview = (ImageView) retView1.findViewById(R.id.wvimage);
-		holde.webviewtext = (TextView) retView1.findViewById(R.id.wvimageText);
-		holde.setting   = (ImageView) retView1.findViewById(R.id.iv_appdetails);
-		holde.wrapperlayout1 = (RelativeLayout) retView1.findViewById(R.id.linearLayoutwrapper1);
-		retView1.setTag(holde);
+		ViewHolder holder = new ViewHolder();
+		holder.IVsito=(TextView)retView1.findViewById(R.id.Site);
+        holder.IVsezione =(TextView) retView1.findViewById(R.id.Section);
+        holder.IVlastvisit =(TextView) retView1.findViewById(R.id.last_visit);
+		holder.IVfrequency =(TextView) retView1.findViewById(R.id.visit_frequency);
+		holder.webview = (ImageView) retView1.findViewById(R.id.wvimage);
+		holder.webviewtext = (TextView) retView1.findViewById(R.id.wvimageText);
+		holder.setting   = (ImageView) retView1.findViewById(R.id.iv_appdetails);
+		holder.wrapperlayout1 = (RelativeLayout) retView1.findViewById(R.id.linearLayoutwrapper1);
+		retView1.setTag(holder);
 		RelativeLayout llWrapper = (RelativeLayout) retView1.findViewById(R.id.linearLayoutwrapper1);
 		llWrapper.setClickable(true);
 		llWrapper.setFocusable(true);
@@ -82,16 +82,16 @@ public class SelectorListAdapter_PatternItem_web extends CursorAdapter {
 
 		{
 			retView = li.inflate(R.layout.selector_listview_pattern_item_web, parent, false);
-			holde.IVsito=(TextView)retView.findViewById(R.id.Site);
-			holde.IVsezione =(TextView) retView.findViewById(R.id.Section);
-			holde.IVlastvisit =(TextView) retView.findViewById(R.id.last_visit);
-			holde.IVfrequency =(TextView) retView.findViewById(R.id.visit_frequency);
-			holde.webview = (ImageView) retView.findViewById(R.id.wvimage);
-			holde.setting   = (ImageView) retView.findViewById(R.id.iv_appdetails);
-			holde.webviewtext = (TextView) retView.findViewById(R.id.wvimageText);
+			holder.IVsito=(TextView)retView.findViewById(R.id.Site);
+			holder.IVsezione =(TextView) retView.findViewById(R.id.Section);
+			holder.IVlastvisit =(TextView) retView.findViewById(R.id.last_visit);
+			holder.IVfrequency =(TextView) retView.findViewById(R.id.visit_frequency);
+			holder.webview = (ImageView) retView.findViewById(R.id.wvimage);
+			holder.setting   = (ImageView) retView.findViewById(R.id.iv_appdetails);
+			holder.webviewtext = (TextView) retView.findViewById(R.id.wvimageText);
 			// This wrapper is taken from the discarded retView1, not from the returned view.
-			holde.wrapperlayout1 = (RelativeLayout) retView1.findViewById(R.id.linearLayoutwrapper1);
-			retView.setTag(holde);
+			holder.wrapperlayout1 = (RelativeLayout) retView1.findViewById(R.id.linearLayoutwrapper1);
+			retView.setTag(holder);
 
 		}
 
@@ -168,9 +168,9 @@ public class SelectorListAdapter_PatternItem_web extends CursorAdapter {
 
 	}
 
-	public  interface UserAdRequestListener2{
+	public  interface itemsettinglistener{
 
-		public abstract void onUserAdRequestListener2(String editslot,String pattern,Integer ID);
+		public abstract void onitemsettinglistener(String editslot,String pattern,Integer ID);
 	}
 	/**
 	 * Maps a letter, case-insensitively, to a fixed hex colour; anything outside a to z, such as

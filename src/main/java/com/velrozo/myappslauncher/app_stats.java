@@ -52,7 +52,7 @@ public class app_stats extends AppCompatActivity implements AdapterView.OnItemCl
      * At most one of these flags is true at a time. Each tab handler sets its own flag and clears
      * the others, and the date pickers use the flags to decide which query to rerun.
      */
-    private boolean contextclicked,categoryclicked,titleclicked,weekclicked;
+    private boolean dailyclicked,monthlyclicked,yearlyclicked,weekclicked;
     private AdRequest adRequest;
     private RewardedVideoAd mAd;
     private AdView googleAdView;
@@ -73,10 +73,10 @@ public class app_stats extends AppCompatActivity implements AdapterView.OnItemCl
         getSupportActionBar().setBackgroundDrawable(new ColorDrawable(Color.rgb(1,31,75)));
         overridePendingTransition(R.anim.enter, R.anim.stable);
 
-        final Button context = (Button) findViewById(R.id.TVdaily);
+        final Button daily = (Button) findViewById(R.id.TVdaily);
         final Button week = (Button) findViewById(R.id.TVweek);
-        final Button category = (Button) findViewById(R.id.TVmonthly);
-        final Button title = (Button) findViewById(R.id.TVyearly);
+        final Button monthly = (Button) findViewById(R.id.TVmonthly);
+        final Button yearly = (Button) findViewById(R.id.TVyearly);
         final Button from = (Button) findViewById(R.id.tvfrom);
         final Button fino = (Button) findViewById(R.id.tvto);
     // The initial range covers the current month, from day 1 at 00:00:00 up to the last day of the
@@ -103,8 +103,8 @@ public class app_stats extends AppCompatActivity implements AdapterView.OnItemCl
         listviewevent=(ListView) findViewById(R.id.LV_statslistview);
 
         db = new Dbtool(this);
-        // The default view matches the Context tab. It uses liststats_today and total 0, and the
-        // contextclicked flag is set to agree with it.
+        // The default view matches the daily tab. It uses liststats_today and total 0, and the
+        // dailyclicked flag is set to agree with it.
         cursortofilter = db.liststats_today(datestart,datefinish);
         total=0;
         adaptertofilter = new app_stats_adapter(getApplicationContext(), cursortofilter,total);
@@ -116,14 +116,14 @@ public class app_stats extends AppCompatActivity implements AdapterView.OnItemCl
             Toast.makeText(this,"Data are not yet available for this time range",Toast.LENGTH_SHORT).show();
         }
 
-        context.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
-        category.setTypeface(Typeface.DEFAULT);
-        title.setTypeface(Typeface.DEFAULT);
+        daily.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
+        monthly.setTypeface(Typeface.DEFAULT);
+        yearly.setTypeface(Typeface.DEFAULT);
         week.setTypeface(Typeface.DEFAULT);
 
-        contextclicked=true;
-        categoryclicked=false;
-        titleclicked=false;
+        dailyclicked=true;
+        monthlyclicked=false;
+        yearlyclicked=false;
         weekclicked=false;
 
         googleAdView = (AdView)findViewById(R.id.ad_view);
@@ -151,19 +151,19 @@ public class app_stats extends AppCompatActivity implements AdapterView.OnItemCl
                                }
         );
 
-        context.setOnClickListener(new View.OnClickListener() {
+        daily.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                context.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
-                category.setTypeface(Typeface.DEFAULT);
-                title.setTypeface(Typeface.DEFAULT);
+                daily.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
+                monthly.setTypeface(Typeface.DEFAULT);
+                yearly.setTypeface(Typeface.DEFAULT);
                 week.setTypeface(Typeface.DEFAULT);
-                contextclicked=true;
-                categoryclicked=false;
-                titleclicked=false;
+                dailyclicked=true;
+                monthlyclicked=false;
+                yearlyclicked=false;
                 weekclicked=false;
 
-                // The Context tab narrows the range to today, from 00:00:00 to 23:59:59.
+                // The daily tab narrows the range to today, from 00:00:00 to 23:59:59.
                 Calendar ed = Calendar.getInstance();
 
                 ed.set(Calendar.HOUR_OF_DAY, 23);
@@ -198,13 +198,13 @@ public class app_stats extends AppCompatActivity implements AdapterView.OnItemCl
             @Override
             public void onClick(View view) {
                 week.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
-                category.setTypeface(Typeface.DEFAULT);
-                title.setTypeface(Typeface.DEFAULT);
-                context.setTypeface(Typeface.DEFAULT);
+                monthly.setTypeface(Typeface.DEFAULT);
+                yearly.setTypeface(Typeface.DEFAULT);
+                daily.setTypeface(Typeface.DEFAULT);
                 weekclicked=true;
-                contextclicked=false;
-                categoryclicked=false;
-                titleclicked=false;
+                dailyclicked=false;
+                monthlyclicked=false;
+                yearlyclicked=false;
 
                 long todayfirst=0, lastdayofweek=0;
                 Calendar calendar = Calendar.getInstance();
@@ -236,17 +236,17 @@ public class app_stats extends AppCompatActivity implements AdapterView.OnItemCl
 
             }
         });
-        category.setOnClickListener(new View.OnClickListener() {
+        monthly.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                category.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
-                context.setTypeface(Typeface.DEFAULT);
-                title.setTypeface(Typeface.DEFAULT);
+                monthly.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
+                daily.setTypeface(Typeface.DEFAULT);
+                yearly.setTypeface(Typeface.DEFAULT);
                 week.setTypeface(Typeface.DEFAULT);
                 weekclicked=false;
-                contextclicked=false;
-                categoryclicked=true;
-                titleclicked=false;
+                dailyclicked=false;
+                monthlyclicked=true;
+                yearlyclicked=false;
 
                 // This reuses the current datestart and datefinish range rather than computing a
                 // new one.
@@ -261,17 +261,17 @@ public class app_stats extends AppCompatActivity implements AdapterView.OnItemCl
                 }
             }
         });
-        title.setOnClickListener(new View.OnClickListener() {
+        yearly.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
-                title.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
-                category.setTypeface(Typeface.DEFAULT);
-                context.setTypeface(Typeface.DEFAULT);
+                yearly.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
+                monthly.setTypeface(Typeface.DEFAULT);
+                daily.setTypeface(Typeface.DEFAULT);
                 week.setTypeface(Typeface.DEFAULT);
-                contextclicked=false;
-                categoryclicked=false;
-                titleclicked=true;
+                dailyclicked=false;
+                monthlyclicked=false;
+                yearlyclicked=true;
                 weekclicked=false;
 
                 cursortofilter = db.liststats("Title",datestart,datefinish);
@@ -301,7 +301,7 @@ public class app_stats extends AppCompatActivity implements AdapterView.OnItemCl
                 final LayoutInflater inflater = getLayoutInflater();
                 final View viewtoedit = inflater.inflate(R.layout.pickertitle_layout, null);
 
-                final TextView haha = (TextView) viewtoedit.findViewById(R.id.textss);
+                final TextView pickertitle = (TextView) viewtoedit.findViewById(R.id.textss);
                 DatePickerDialog dpd = new DatePickerDialog(app_stats.this,
                         new DatePickerDialog.OnDateSetListener() {
 
@@ -328,21 +328,21 @@ public class app_stats extends AppCompatActivity implements AdapterView.OnItemCl
                                 fino.setTypeface(null, Typeface.BOLD);
                                 // Only the active grouping is re-queried. The week view keeps its
                                 // list and shows a toast instead.
-                                if (contextclicked) {
+                                if (dailyclicked) {
                                     cursortofilter = db.liststats("Context",datestart,datefinish);
                                     total=0;
                                     adaptertofilter = new app_stats_adapter(getApplicationContext(), cursortofilter,total);
                                     listviewevent.setAdapter(adaptertofilter);
                                     listviewevent.setOnItemClickListener(app_stats.this);
                                 }
-                                if (categoryclicked) {
+                                if (monthlyclicked) {
                                     cursortofilter = db.liststats("Category",datestart,datefinish);
                                     total=1;
                                     adaptertofilter = new app_stats_adapter(getApplicationContext(), cursortofilter,total);
                                     listviewevent.setAdapter(adaptertofilter);
                                     listviewevent.setOnItemClickListener(app_stats.this);
                                 }
-                                if (titleclicked) {
+                                if (yearlyclicked) {
                                     cursortofilter = db.liststats("Title",datestart,datefinish);
                                     total=2;
                                     adaptertofilter = new app_stats_adapter(getApplicationContext(), cursortofilter,total);
@@ -362,7 +362,7 @@ public class app_stats extends AppCompatActivity implements AdapterView.OnItemCl
                             }
                         }, y, m, d);
 
-                haha.setText("Select Start Date");
+                pickertitle.setText("Select Start Date");
                 dpd.setCustomTitle(viewtoedit);
                 dpd.setCanceledOnTouchOutside(false);
                 dpd.show();
@@ -385,7 +385,7 @@ public class app_stats extends AppCompatActivity implements AdapterView.OnItemCl
                 final LayoutInflater inflater = getLayoutInflater();
                 final View viewtoedit = inflater.inflate(R.layout.pickertitle_layout, null);
 
-                final TextView haha = (TextView) viewtoedit.findViewById(R.id.textss);
+                final TextView pickertitle = (TextView) viewtoedit.findViewById(R.id.textss);
                 DatePickerDialog dpd = new DatePickerDialog(app_stats.this,
                         new DatePickerDialog.OnDateSetListener() {
 
@@ -405,7 +405,7 @@ public class app_stats extends AppCompatActivity implements AdapterView.OnItemCl
 
                                 // The current datestart is kept, and only the end of the range
                                 // comes from this picker.
-                                if (contextclicked) {
+                                if (dailyclicked) {
                                     Log.v("context","clicked "+datestart+" "+datefinish);
                                     cursortofilter = db.liststats("Context",datestart ,datefinish);
                                     total=0;
@@ -414,7 +414,7 @@ public class app_stats extends AppCompatActivity implements AdapterView.OnItemCl
                                     listviewevent.setOnItemClickListener(app_stats.this);
                                 }
 
-                                if (categoryclicked) {
+                                if (monthlyclicked) {
                                     Log.v("category","clicked");
                                     cursortofilter = db.liststats("Category",datestart,datefinish);
                                     total=1;
@@ -422,7 +422,7 @@ public class app_stats extends AppCompatActivity implements AdapterView.OnItemCl
                                     listviewevent.setAdapter(adaptertofilter);
                                     listviewevent.setOnItemClickListener(app_stats.this);
                                 }
-                                if (titleclicked) {
+                                if (yearlyclicked) {
                                     Log.v("title","clicked");
                                     cursortofilter = db.liststats("Title",datestart,datefinish);
                                     total=2;
@@ -440,7 +440,7 @@ public class app_stats extends AppCompatActivity implements AdapterView.OnItemCl
                             }
                         }, y, m, d);
 
-                haha.setText("Select End Date");
+                pickertitle.setText("Select End Date");
                 dpd.setCustomTitle(viewtoedit);
                 dpd.setCanceledOnTouchOutside(false);
                 dpd.show();

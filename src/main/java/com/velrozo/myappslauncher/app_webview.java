@@ -58,10 +58,10 @@ public class app_webview extends AppCompatActivity implements AdapterView.OnItem
     private FloatingActionButton fab;
     Button discovery;
 
-    private boolean contextclicked;
+    private boolean dailyclicked;
     private boolean weekclicked;
-    private boolean titleclicked;
-    private boolean categoryclicked;
+    private boolean yearlyclicked;
+    private boolean monthlyclicked;
     private AdRequest adRequest;
 
     public SharedPreferences prefsmas;
@@ -277,11 +277,11 @@ public class app_webview extends AppCompatActivity implements AdapterView.OnItem
     private void showviewpager(Cursor cursor, String urlselection) {
 
         Application mainapp = getApplication();
-        final Mypageadapter Mypageadapter = new Mypageadapter(fragManager, cursor, urlselection, mainapp);
+        final Mypageadapter pageadapter = new Mypageadapter(fragManager, cursor, urlselection, mainapp);
 
         runOnUiThread(new Runnable() {
             public void run() {
-                Pager.setAdapter(Mypageadapter);
+                Pager.setAdapter(pageadapter);
                 Pager.setOffscreenPageLimit(1);
                 // setCurrentItem uses the absolute position, the same row that the visit
                 // bookkeeping in onCreate reached with a relative move from the first row.

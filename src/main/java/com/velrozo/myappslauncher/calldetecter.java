@@ -16,7 +16,7 @@ import java.util.Calendar;
  * a new receiver instance handles each broadcast.
  */
 public class calldetecter extends BroadcastReceiver {
-    Context activity ;
+    Context context;
     private int lastState;
     private SharedPreferences prefsmas;
     private SharedPreferences.Editor editor;
@@ -37,8 +37,8 @@ public class calldetecter extends BroadcastReceiver {
 
         prefsmas = context.getSharedPreferences("MAS_APP_PREF", Context.MODE_PRIVATE);
 
-        activity = context;
-        dbadd = new Dbtool(activity);
+        this.context = context;
+        dbadd = new Dbtool(context);
 
         Integer state = 0;
         Log.v("checkphonestate"," intent is   "+intent.getAction().toString());
@@ -140,7 +140,7 @@ public class calldetecter extends BroadcastReceiver {
                     queryValuesMap.put("phoneunblock", 1);
                     queryValuesMap.put("phoneblock", 1);
                     queryValuesMapArray.add(queryValuesMap);
-                    dbadd.addtouch(queryValuesMapArray, activity);
+                    dbadd.addtouch(queryValuesMapArray, context);
 
                 }
         }
