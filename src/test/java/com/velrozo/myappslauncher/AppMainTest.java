@@ -146,7 +146,6 @@ public class AppMainTest {
         return cursor.getString(cursor.getColumnIndex(name));
     }
 
-    // job 1
     @Test
     public void startFillsArticlesFromInstalledAppsAndListsPatterns() {
         ContentValues gone = new ContentValues();
@@ -173,7 +172,6 @@ public class AppMainTest {
         assertEquals(fabservice.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName());
     }
 
-    // the main screen's way to jobs 12 and 14
     @Test
     public void statsAndBrowserButtonsOpenTheirScreens() {
         app_main main = start();
@@ -199,7 +197,6 @@ public class AppMainTest {
         assertEquals("WORK", column(db.List_SiteSection("com.example.mail"), "Category"));
     }
 
-    // job 2
     @Test
     public void firstTopIconLaunchesTheAppAndStoresTheVisit() {
         app_main main = start();
@@ -214,7 +211,6 @@ public class AppMainTest {
         assertTrue(app.getLong(app.getColumnIndex("data_Lettura")) > 1000000);
     }
 
-    // job 3
     @Test
     public void fastAccessPatternOpensFromTheFloatingButton() {
         app_main main = start();
@@ -233,7 +229,6 @@ public class AppMainTest {
         assertEquals(3, list(fast).getCount());
     }
 
-    // job 4
     @Test
     public void patternAppsSortAndLaunchWithTheirVisitShare() {
         app_main main = start();
@@ -257,7 +252,6 @@ public class AppMainTest {
         assertEquals("Mail", text(row(list(main), 0), R.id.Site));
     }
 
-    // job 5
     @Test
     public void editPatternSavesTypedAndPickedValues() {
         app_main main = start();
@@ -285,7 +279,7 @@ public class AppMainTest {
         assertEquals(2, list(main).getCount());
     }
 
-    // job 5: each of the selector's three lists in each of its three orders
+    // Each of the selector's three lists in each of its three orders
     @Test
     public void selectorListsShowNameCountTimeAndIcon() {
         app_main main = start();
@@ -305,7 +299,7 @@ public class AppMainTest {
         }
     }
 
-    // job 5: details, store link and delete
+    // Details, store link and delete
     @Test
     public void editPatternOpensDetailsAndStoreAndDeletes() {
         app_main main = start();
@@ -327,7 +321,6 @@ public class AppMainTest {
         assertEquals(0, db.List_SiteSection("com.example.mail").getCount());
     }
 
-    // job 6
     @Test
     public void selectedAppsTakeOnePattern() {
         app_main main = start();
@@ -348,7 +341,6 @@ public class AppMainTest {
         assertEquals("NEW APPS", column(db.List_SiteSection(context.getPackageName()), "Category"));
     }
 
-    // job 7
     @Test
     public void webPatternSiteOpensThePageViewer() {
         addpage(db, "NEWS", "Daily", "https://daily.example/", 3000, 0);
@@ -376,7 +368,6 @@ public class AppMainTest {
         assertEquals("0", column(db.List_SiteNameweb("Daily"), "data"));
     }
 
-    // job 8
     @Test
     public void addressBarGoesToTheBrowserAndAddsOnlyUrls() {
         installapp("com.example.browser", "Browser", 1000);
@@ -408,7 +399,6 @@ public class AppMainTest {
         assertEquals("example", ((EditText) add.getView().findViewById(R.id.sitenameET)).getText().toString());
     }
 
-    // job 9
     @Test
     public void addWebPatternWithPickedCategory() {
         addpage(db, "NEWS", "Daily", "https://daily.example/", 3000, 0);
@@ -430,7 +420,6 @@ public class AppMainTest {
         assertEquals("2", text(row(list(main), 0), R.id.numArticoli));
     }
 
-    // job 10
     @Test
     public void webPagesInFiveOrdersAndEditedFromTheSettingsIcon() {
         addpage(db, "NEWS", "Daily", "https://daily.example/", 3000, 5);

@@ -90,7 +90,6 @@ public class PhoneUseTest {
         send(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED).putExtra(TelephonyManager.EXTRA_STATE, state));
     }
 
-    // job 14
     @Test
     public void statsShowTodayWeekMonthYearAndPickedRanges() {
         int year = now.get(Calendar.YEAR);
@@ -123,7 +122,7 @@ public class PhoneUseTest {
         assertEquals("Data are not yet available for this time range", ShadowToast.getTextOfLatestToast());
     }
 
-    // job 14: a range across two months keeps each of its days, and the month view a range across
+    // A range across two months keeps each of its days, and the month view a range across
     // two years each of its months
     @Test
     public void statsRangesAcrossMonthsAndYears() {
@@ -145,7 +144,7 @@ public class PhoneUseTest {
         assertEquals(2, list.getCount());
     }
 
-    // job 14: a day with no closed session has no average session time to parse
+    // A day with no closed session has no average session time to parse
     @Test
     public void statsRowWithoutSessionsFallsBackToOneSecond() {
         touchrow(5, 0, 0, now.getTimeInMillis(), now.getTimeInMillis());
@@ -156,7 +155,6 @@ public class PhoneUseTest {
         assertEquals("1", text(list, 0, R.id.TVtapcounthour));
     }
 
-    // job 15
     @Test
     public void trackserviceRollsUpRecordsSessionsAndTouches() {
         Calendar yesterday = Calendar.getInstance();
@@ -192,7 +190,6 @@ public class PhoneUseTest {
         assertEquals(2, value(session, "touchcount"));
     }
 
-    // job 16
     @Test
     public void answeredCallWhileLockedIsASession() {
         phone(TelephonyManager.EXTRA_STATE_RINGING);
@@ -206,7 +203,7 @@ public class PhoneUseTest {
         assertTrue(value(call, "datablock") >= value(call, "datatouch"));
     }
 
-    // job 16: a missed call, and a call while the phone is in use, record nothing
+    // A missed call, and a call while the phone is in use, record nothing
     @Test
     public void missedCallOrCallWhileUnlockedRecordsNothing() {
         phone(TelephonyManager.EXTRA_STATE_RINGING);
@@ -219,7 +216,6 @@ public class PhoneUseTest {
         assertEquals(0, rows("touchtable").getCount());
     }
 
-    // job 17
     @Test
     public void bootStartsServicesAsSettingsAllow() {
         send(new Intent(Intent.ACTION_BOOT_COMPLETED));
@@ -233,7 +229,7 @@ public class PhoneUseTest {
         assertEquals(1, rows("touchtable").getCount());
     }
 
-    // job 3: the floating button needs the overlay permission
+    // The floating button needs the overlay permission
     @Test
     public void fabserviceStopsWithoutOverlayPermission() {
         ShadowSettings.setCanDrawOverlays(false);

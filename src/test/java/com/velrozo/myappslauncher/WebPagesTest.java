@@ -67,7 +67,6 @@ public class WebPagesTest {
         assertTrue(shadowOf(webview).getWebViewClient().shouldOverrideUrlLoading(webview, url));
     }
 
-    // job 11
     @Test
     public void pagerOpensAtTheTappedPageAndHandsLinksToTheBrowser() {
         AppMainTest.installapp("com.example.browser", "Browser", 1000);
@@ -87,7 +86,7 @@ public class WebPagesTest {
         assertEquals("https://beta.example/news", browser.getDataString());
     }
 
-    // job 11: a browser without custom tabs is started with the link
+    // A browser without custom tabs is started with the link
     @Test
     public void linkOpensInABrowserWithoutCustomTabs() {
         AppMainTest.installapp("com.example.browser", "Browser", 1000);
@@ -100,7 +99,6 @@ public class WebPagesTest {
         assertEquals("https://alpha.example/news", browser.getDataString());
     }
 
-    // job 12
     @Test
     public void linkWithNoBrowserAsksForOneAndStoresTheChoice() {
         AppMainTest.installapp("com.example.browser", "Browser", 1000);
@@ -166,7 +164,6 @@ public class WebPagesTest {
         assertEquals(1, web.fetchArtUrl("kept", context));
     }
 
-    // job 13
     @Test
     public void customTabMenuItemReportsThroughTheReceiverToast() throws Exception {
         app_webview viewer = open(0);
