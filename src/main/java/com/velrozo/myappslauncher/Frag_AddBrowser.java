@@ -128,14 +128,14 @@ public class Frag_AddBrowser extends DialogFragment implements AdapterView.OnIte
         getDialog().getWindow().setGravity(Gravity.CENTER);
 
         View view = inflater.inflate(R.layout.frag_browser_list_layout, container, false); //QUESTO E' IL FRAGMENT CUSTOMIZZATO
-        ListView lvsegnalazioni= (ListView) view.findViewById(R.id.LV_browser);
-        lvsegnalazioni.setOnItemClickListener(this);
+        ListView browserlist= (ListView) view.findViewById(R.id.LV_browser);
+        browserlist.setOnItemClickListener(this);
 
 
         filterlvbrowser_adapter filterlvbrowser_adapter=new filterlvbrowser_adapter(getActivity(), R.layout.list_browser_row, getCustomTabsPackages(getActivity()));
 
-        lvsegnalazioni.setVisibility(View.VISIBLE);
-        lvsegnalazioni.setAdapter(filterlvbrowser_adapter);
+        browserlist.setVisibility(View.VISIBLE);
+        browserlist.setAdapter(filterlvbrowser_adapter);
 
         // prefs is assigned here, after the item click listener is set. A click is only possible
         // once the view is shown, so prefs is ready by then.

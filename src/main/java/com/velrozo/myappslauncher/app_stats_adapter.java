@@ -162,8 +162,8 @@ public class app_stats_adapter extends CursorAdapter {
         sessionstatsstring = cursor.getString(cursor.getColumnIndex(cursor.getColumnName(6)));
 
 
-        String intStringMin = cursor.getString(cursor.getColumnIndex(cursor.getColumnName(4)));
-        holder.TVtouch.setText(intStringMin);
+        String touchstring = cursor.getString(cursor.getColumnIndex(cursor.getColumnName(4)));
+        holder.TVtouch.setText(touchstring);
 
 
 
@@ -180,15 +180,15 @@ public class app_stats_adapter extends CursorAdapter {
 
 
 
-        double totalBlockMinutes = Double.parseDouble(intStringMin);
+        double totaltouches = Double.parseDouble(touchstring);
 
 
-        double totaltouchhours = Double.parseDouble(sessionstatsstring);
+        double totalsessions = Double.parseDouble(sessionstatsstring);
 
         // Column 4 divided by column 6, rounded; for example 130 / 4 = 32.5 rounds to 33. A
         // session count of 0 gives Infinity or NaN, and Math.round clamps these to Long.MAX_VALUE
         // or 0.
-        long count = Math.round(totalBlockMinutes / totaltouchhours);
+        long count = Math.round(totaltouches / totalsessions);
 
         holder.Tvtouchcount.setText(""+count);
 
