@@ -845,9 +845,8 @@ public class Dbtool extends SQLiteOpenHelper {
 								+ "ORDER BY data_Lettura ASC ",
 						null);
 
-		listallArticles.moveToFirst();
 		try {
-			if (listallArticles.getCount() > 0) do {
+			if (listallArticles.moveToFirst()) do {
 				String rowId = listallArticles.getString(listallArticles
 						.getColumnIndex(listallArticles
 								.getColumnName(0)));
@@ -1133,8 +1132,6 @@ public class Dbtool extends SQLiteOpenHelper {
 		Cursor cursor = db.rawQuery(countQuery, new String[] { String.valueOf(tag) });
 
 		if (cursor.moveToFirst()) {
-			cursor.moveToFirst();
-
 			maxId = cursor.getInt(cursor.getColumnIndex(cursor.getColumnName(0)));
 		}
 		return maxId;
@@ -1240,8 +1237,6 @@ public class Dbtool extends SQLiteOpenHelper {
 			
 
 			if (cursor.moveToFirst()) {
-				cursor.moveToFirst();
-
 				maxId = cursor.getInt(cursor.getColumnIndex(cursor.getColumnName(0)));
 			}
 			
@@ -1773,8 +1768,6 @@ public class Dbtool extends SQLiteOpenHelper {
 					Cursor cursor = db.rawQuery(countQuery, new String[] { String.valueOf(tag) });
 
 					if (cursor.moveToFirst()) {
-						cursor.moveToFirst();
-
 						maxId = cursor.getInt(cursor.getColumnIndex(cursor.getColumnName(0)));
 					}
 					return maxId;
@@ -1882,8 +1875,6 @@ public class Dbtool extends SQLiteOpenHelper {
 						
 
 						if (cursor.moveToFirst()) {
-							cursor.moveToFirst();
-
 							maxId = cursor.getInt(cursor.getColumnIndex(cursor.getColumnName(0)));
 						}
 						

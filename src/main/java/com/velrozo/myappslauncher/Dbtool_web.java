@@ -207,10 +207,8 @@ public class Dbtool_web extends SQLiteOpenHelper {
             // Picks history rows (Category 'WEBPAGE CHRONOLOGY') last read at or before
             // currentTime, oldest first. The alias "articleId _id" puts the row id in column 0.
             Cursor cursor = db.rawQuery("Select articleId _id, * FROM articles where Category='WEBPAGE CHRONOLOGY'AND data_Lettura<='"+currentTime+"'ORDER BY data_Lettura ASC ", null);     
-            cursor.moveToFirst(); 
-            
             try{
-                if (cursor.getCount() > 0) do{ 
+                if (cursor.moveToFirst()) do{ 
                     // Column 0 is the "_id" alias, so this is the row's articleId read as text.
                     // The same text names the cached image below.
                     String Idart = cursor.getString(cursor.getColumnIndex(cursor.getColumnName(0))); //cursor.getcolumnindex => Nome della colonna / metodo .getcolumnname => indice
@@ -493,8 +491,6 @@ public class Dbtool_web extends SQLiteOpenHelper {
         Cursor cursor = db.rawQuery(query,new String[]{String.valueOf(link)});
         int FinalId=0;
         if (cursor.moveToFirst()){ 
-            
-            cursor.moveToFirst();
             FinalId = cursor.getInt(cursor.getColumnIndex(cursor.getColumnName(0)));
             return FinalId;
 
@@ -576,7 +572,6 @@ public class Dbtool_web extends SQLiteOpenHelper {
         int id=0;
         
         if (cursor.moveToFirst()){
-            cursor.moveToFirst();
             // The id comes from column 0, the "_id" alias. The first matching row wins when a link
             // appears more than once.
             id = cursor.getInt(cursor.getColumnIndex(cursor.getColumnName(0)));
