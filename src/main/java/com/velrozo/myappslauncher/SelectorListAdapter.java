@@ -52,7 +52,6 @@ public class SelectorListAdapter extends CursorAdapter {
 	Context context;
 	View retView;
 	View retView2;
-	private Calendar cal;
 	 List<String> filterMap =  new ArrayList<String>();
 	long date;
 	int cluster=0;
@@ -73,9 +72,6 @@ public class SelectorListAdapter extends CursorAdapter {
 
 	@Override
 	public View newView(Context context, Cursor cursor, ViewGroup parent) {
-		// The "now" used for relative times is taken again each time a row is bound.
-		cal = Calendar.getInstance();
-		date = cal.getTimeInMillis();
         this.context=context;
 		LayoutInflater li = LayoutInflater.from(parent.getContext());
 

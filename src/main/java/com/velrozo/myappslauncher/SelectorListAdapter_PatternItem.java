@@ -32,7 +32,6 @@ public class SelectorListAdapter_PatternItem extends CursorAdapter {
 
 	View retView;
     View retView1;
-	Calendar cal;
 	long date;
 	int totalvisit;
     FragmentManager fragManager=null;
@@ -57,8 +56,6 @@ public class SelectorListAdapter_PatternItem extends CursorAdapter {
 	public View newView(Context context, final Cursor cursor, ViewGroup parent) {
 		prefs = context.getSharedPreferences("APP_PREF",
 				Context.MODE_PRIVATE);
-		cal = Calendar.getInstance();
-		date = cal.getTimeInMillis();
 		LayoutInflater li = LayoutInflater.from(parent.getContext());
         // This view and its holder are built and tagged but discarded; only retView is returned.
         retView1 = li.inflate(R.layout.myadnativelayout, parent, false);

@@ -33,7 +33,6 @@ public class SelectorListAdapter_PatternItem_web extends CursorAdapter {
 
 	View retView;
     View retView1;
-	Calendar cal;
 	long date;
 	int totalvisit;
     FragmentManager fragManager=null;
@@ -58,8 +57,6 @@ public class SelectorListAdapter_PatternItem_web extends CursorAdapter {
 	public View newView(Context context, final Cursor cursor, ViewGroup parent) {
 		prefs = context.getSharedPreferences("APP_PREF",
 				Context.MODE_PRIVATE);
-		cal = Calendar.getInstance();
-		date = cal.getTimeInMillis();
 		LayoutInflater li = LayoutInflater.from(parent.getContext());
         retView1 = li.inflate(R.layout.myadnativelayout, parent, false);
 

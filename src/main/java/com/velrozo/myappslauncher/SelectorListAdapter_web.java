@@ -46,7 +46,6 @@ public class SelectorListAdapter_web extends CursorAdapter {
     Context context;
     Cursor top3cursor;
     private SharedPreferences prefs;
-    private Calendar cal;
     private SharedPreferences.Editor editor;
     /**
      * This field is static, so every instance reports clicks to the listener passed to the most
@@ -326,9 +325,6 @@ public class SelectorListAdapter_web extends CursorAdapter {
     // inflating the layout, initializing widgets
     @Override
     public View newView(Context context, Cursor cursor, ViewGroup parent){
-        // bindView takes the reference time for its relative dates again on each bind.
-        cal=Calendar.getInstance();
-        date = cal.getTimeInMillis();
         this.context=context;
 
         LayoutInflater vi = LayoutInflater.from(parent.getContext());

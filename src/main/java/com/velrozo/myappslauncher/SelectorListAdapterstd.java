@@ -30,7 +30,6 @@ public class SelectorListAdapterstd extends CursorAdapter {
     Context context;
     Cursor top3cursor;
     private SharedPreferences prefs;
-    private Calendar cal;
     private SharedPreferences.Editor editor;
 
     public SelectorListAdapterstd(Context context, Cursor c) {
@@ -82,9 +81,6 @@ public class SelectorListAdapterstd extends CursorAdapter {
     // inflating the layout, initializing widgets
     @Override
     public View newView(Context context, Cursor cursor, ViewGroup parent){
-        cal=Calendar.getInstance();
-        // bindView takes its reference time again on each bind.
-        date = cal.getTimeInMillis();
         this.context=context;
 
         LayoutInflater vi = LayoutInflater.from(parent.getContext());
